@@ -1,0 +1,179 @@
+package com.garlevel.menu;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.garlevel.carrace.CarRaceCanvas;
+import com.garlevel.carrace.Constant;
+import com.garlevel.carrace.adaptor.CustomEventListener;
+import com.garlevel.gtantra.GFont;
+import com.garlevel.helper.SoundManager;
+import com.garlevel.util.Util;
+
+/**
+ * Pause menu with rows spaced two character heights apart; rows 1 and 2 are the sound and control
+ * switches.
+ */
+public class InGameMenu extends HandleMenu implements CustomEventListener {
+
+	public InGameMenu(GFont gfont, String[][] elements, Object lskImg,
+			Object rskImg) {
+		super(gfont, elements, lskImg, rskImg);
+
+		setListener(this);
+	}
+
+	@Override
+	public void listenMenu(int direction) {
+		// Fire key and taps both go through itemClicked.
+		itemClicked(direction);
+	}
+
+	private static int GAME_OVER_START_Y;
+
+	@Override
+	public void reset() {
+
+		super.reset();
+		// Overrides the base height with a 2-character-height pitch and keeps its own start Y,
+		// leaving the shared menu value as set by super.reset.
+		textHeight = (gfont.getCharHeight('A') + gfont.getCharHeight('A'))
+				* elements.length;
+		GAME_OVER_START_Y = (Constant.HEIGHT >> 1) - (textHeight >> 1);
+
+	}
+
+	@Override
+	public void listenSoftKeys(int softkey) {
+		switch (softkey) {
+		case 0:
+			break;
+		case 1:
+			listenMenu(direction);
+			break;
+		}
+	}
+
+	public void update() {
+	}
+
+	public void setSoundIndex(boolean soundIndex) {
+
+		if (soundIndex) {
+			// Index 0 shows the "on" entry of the sound row and 1 the "off" entry.
+			indexes[1] = 0;
+		} else {
+			indexes[1] = 1;
+		}
+
+	}
+
+	public void setControlIndex(boolean soundIndex) {
+
+		if (soundIndex) {
+			indexes[2] = 0;
+		} else {
+			indexes[2] = 1;
+		}
+
+	}
+
+	@Override
+	public void itemClicked(int direction) {
+		switch (direction) {
+		case 0:
+
+			CarRaceCanvas.getInstance().setGameState(3);
+			break;
+		case 1:
+			SoundManager.getInstance().soundSwitchToggle();
+			break;
+		case 2:
+			CarRaceCanvas.getInstance().controlSwitchToggle();
+			break;
+		case 3:
+			CarRaceCanvas.getInstance().setGameState(14);
+			break;
+
+		}
+	}
+
+	@Override
+	protected void paint(Canvas g, Paint paintObject) {
+		animationMenu(g, paintObject);
+        int height = textHeight;
+	  
+
+        int tempY = GAME_OVER_START_Y    ;
+        for (int i = 0; i < elements.length; i++) {
+            paintObject.setColor(0xFFFF0000);
+            if (direction == i)
+                gfont.setColor(1);
+            else
+                gfont.setColor(0);
+
+            if (elements[i].length == 1) {
+                if (animate)
+                    gfont.drawString(g, elements[i][0], animTextX, tempY, 20, paintObject);
+                else
+                    gfont.drawString(g, elements[i][0], Constant.WIDTH >> 1, tempY, 20, paintObject);
+
+            } else if (elements[i].length == 2) {
+                if (animate)
+                    gfont.drawString(g, elements[i][indexes[i]], animTextX, tempY, 20, paintObject);
+                else
+                    gfont.drawString(g, elements[i][indexes[i]], Constant.WIDTH >> 1, tempY, 20, paintObject);
+
+            }
+            tempY += gfont.getCharHeight('A') + gfont.getCharHeight('A');
+        }
+        gfont.setColor(0);
+	}
+
+	@Override
+	public void animationMenu(Canvas g, Paint paintObject) {
+
+			 UiFactory.drawDeshBox(g, animBoxX, GAME_OVER_START_Y
+					- (gfont.getCharHeight('A') >> 1), Constant.WIDTH,
+					textHeight, paintObject);
+
+		if (animate) {
+			animBoxX += Constant.WIDTH / FILL_STEP;
+			animTextX -= Constant.WIDTH / FILL_STEP;
+			if (animBoxX >= 0)
+				animate = false;
+		}
+	}
+
+	@Override
+	public void pointerPressed(int x, int y) {
+
+		if (!animate) {
+			int height = textHeight;
+
+			int tempY = GAME_OVER_START_Y;
+			for (int i = 0; i < elements.length; i++) {
+
+				// Hit area starts at a quarter of the leftover width and spans four times the text
+				// width.
+				if (Util.isInRect((Constant.WIDTH - gfont
+						.getStringWidth(elements[i][indexes[i]])) >> 2, tempY
+						- (gfont.getCharHeight('A') >> 1), gfont
+						.getStringWidth(elements[i][indexes[i]]) << 2, gfont
+						.getStringHeight(elements[i][indexes[i]])
+						+ (gfont.getCharHeight('A') >> 1), x, y)) {
+					direction = i;
+					if (listener != null)
+						listener.itemClicked(direction);
+				}
+				tempY += gfont.getCharHeight('A') + gfont.getCharHeight('A');
+			}
+		}
+	}
+
+	@Override
+	protected void toggleMenu() {
+		super.toggleMenu();
+	}
+
+}

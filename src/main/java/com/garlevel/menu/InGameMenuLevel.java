@@ -1,0 +1,64 @@
+package com.garlevel.menu;
+
+import com.garlevel.carrace.CarRaceCanvas;
+import com.garlevel.gtantra.GFont;
+import com.garlevel.helper.SoundManager;
+
+/**
+ * Level-mode pause menu with one more row, so quit moves to index 4.
+ */
+public class InGameMenuLevel extends InGameMenu {
+
+	public InGameMenuLevel(GFont gfont, String[][] elements, Object lskImg,
+			Object rskImg) {
+		super(gfont, elements, lskImg, rskImg);
+		 
+	}
+
+	@Override
+	public void setSoundIndex(boolean soundIndex) {
+
+		if (soundIndex) {
+			indexes[1] = 0;
+		} else {
+			indexes[1] = 1;
+		}
+
+	}
+
+	@Override
+	public void setControlIndex(boolean soundIndex) {
+
+		if (soundIndex) {
+			indexes[2] = 0;
+		} else {
+			indexes[2] = 1;
+		}
+
+	}
+
+	@Override
+	public void itemClicked(int direction) {
+		switch (direction) {
+		case 0:
+
+			CarRaceCanvas.getInstance().setGameState(3);
+			break;
+		case 1:
+			SoundManager.getInstance().soundSwitchToggle();
+			break;
+		case 2:
+			CarRaceCanvas.getInstance().controlSwitchToggle();
+			break;
+		case 3:
+			// Row 3 restarts through game state 11, the same state the level panel uses after a
+			// reset.
+			CarRaceCanvas.getInstance().setGameState(11);
+			break;
+		case 4:
+			CarRaceCanvas.getInstance().setGameState(14);
+			break;
+
+		}
+	}
+}
