@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.garlevel.marketplace.xml.XmlUtil;
+import com.garlevel.gtantra.leaderBoard.XmlUtil;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;

@@ -305,7 +305,7 @@ public final class Constant {
      * yScale.
      */
     public static int[][] DIVIDER_POINTS = new int[][]{
-            {159, 0}, {131, -1}
+            {159, 0}, {131, 641}
     };
 
     public static final ObjectType OBJECT_TYPE_TREES = new ObjectType(CONST_OBJECT_TYPE_TREES, 1, 2);
@@ -494,6 +494,8 @@ public final class Constant {
         Constant.DIVIDER_POINTS[0][1] = Util.getScaleValue(Constant.DIVIDER_POINTS[0][1], yScale);
         Constant.DIVIDER_POINTS[1][0] = Util.getScaleValue(Constant.DIVIDER_POINTS[1][0], xScale);
         Constant.DIVIDER_POINTS[1][1] = Util.getScaleValue(Constant.DIVIDER_POINTS[1][1], yScale);
+        LANE_DIVIDER_LEFT = new Lane(3, DIVIDER_POINTS[0][0], DIVIDER_POINTS[0][1], DIVIDER_POINTS[1][0], DIVIDER_POINTS[1][1]);
+        LANE_DIVIDER_RIGHT = new Lane(1, WIDTH - DIVIDER_POINTS[0][0], DIVIDER_POINTS[0][1], WIDTH - DIVIDER_POINTS[1][0], DIVIDER_POINTS[1][1]);
 
         Constant.LEFT_LANEX_BOAT_CAR[0] = Util.getScaleValue(Constant.LEFT_LANEX_BOAT_CAR[0], xScale);
         Constant.LEFT_LANEX_BOAT_CAR[1] = Util.getScaleValue(Constant.LEFT_LANEX_BOAT_CAR[1], yScale);

@@ -400,6 +400,10 @@ public class LevelGenerator implements LevelHelperAdaptor,GAnimListener {
     public boolean isBossEntered(){
         return timeToBossEnter;
     }
+
+    public boolean isPoliceLevel(){
+        return LEVEL_DATA[currentLevel][5] != -1;
+    }
     
     public boolean isLevelLost(){
         // Only timed levels can be lost, once the countdown reaches zero.

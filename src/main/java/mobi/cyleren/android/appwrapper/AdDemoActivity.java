@@ -20,7 +20,7 @@ public class AdDemoActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.application_details);
 		// clicking this button shows the mid ad
-		soundButton = (Button) findViewById(R.raw.policesound);
+		soundButton = (Button) findViewById(R.id.installButton);
 		soundButton.setOnClickListener(this);
 		/* Making a intent to call the CylerenAdManager*/
 		Intent CylerenAdIntent = new Intent(getApplication(),
