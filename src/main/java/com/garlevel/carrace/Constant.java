@@ -498,7 +498,7 @@ public final class Constant {
         LANE_DIVIDER_RIGHT = new Lane(1, WIDTH - DIVIDER_POINTS[0][0], DIVIDER_POINTS[0][1], WIDTH - DIVIDER_POINTS[1][0], DIVIDER_POINTS[1][1]);
 
         Constant.LEFT_LANEX_BOAT_CAR[0] = Util.getScaleValue(Constant.LEFT_LANEX_BOAT_CAR[0], xScale);
-        Constant.LEFT_LANEX_BOAT_CAR[1] = Util.getScaleValue(Constant.LEFT_LANEX_BOAT_CAR[1], yScale);
+        Constant.LEFT_LANEX_BOAT_CAR[1] = Util.getScaleValue(Constant.LEFT_LANEX_BOAT_CAR[1], xScale);
 
         Constant.RIGHT_LANEX_BOAT_CAR[0] = Util.getScaleValue(Constant.RIGHT_LANEX_BOAT_CAR[0], xScale);
         Constant.RIGHT_LANEX_BOAT_CAR[1] = Util.getScaleValue(Constant.RIGHT_LANEX_BOAT_CAR[1], xScale);

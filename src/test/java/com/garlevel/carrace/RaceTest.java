@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -87,17 +88,13 @@ public class RaceTest {
 			}
 		}
 		assertNotNull(car);
-		assertTrue(java.util.Arrays.asList(CAR_LANES).contains(car.lane));
+		assertTrue(Arrays.asList(CAR_LANES).contains(car.lane));
 		assertTrue(CarRaceEngine.distance > 0);
 
-		// a car comes down the lane the user drives in
-		Lane lane = CAR_LANES[0];
-		for (int i = 1; i < CAR_LANES.length; i++) {
-			if (Math.abs(CAR_LANES[i].getPoint(5, 0, 6).getX() - carCentreX()) < Math.abs(lane.getPoint(5, 0, 6).getX() - carCentreX())) {
-				lane = CAR_LANES[i];
-			}
-		}
-		engine.insertObject(new InsertedObject(Constant.OBJECT_TYPE_CAR_RED, lane, 2));
+		// back to the middle lane, where a car comes down
+		GameDriver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		drive(4);
+		engine.insertObject(new InsertedObject(Constant.OBJECT_TYPE_CAR_RED, Constant.LANE_CAR_MIDDLE, 2));
 		drive(200);
 		assertEquals(Constant.GAME_COLLISION, GameDriver.state());
 		assertEquals(1, Constant.IMG_CAR_USER.getCollisionState());
@@ -193,7 +190,8 @@ public class RaceTest {
 			assertEquals(4, user.getCollisionState());
 			user.paint(0, 0, canvas, paint);
 			assertEquals(2, CarRaceEngine.getGameSpeed());
-			user.setNosTimer(System.currentTimeMillis() - Constant.TIME_NOS_HOLD - 1);
+			// a burn begun TIME_NOS_HOLD ago, whatever clock the game reads
+			user.setNosTimer(-Constant.TIME_NOS_HOLD - 1);
 			user.paint(0, 0, canvas, paint);
 			assertEquals(5, CarRaceEngine.getGameSpeed());
 			assertEquals(0, user.getCollisionState());

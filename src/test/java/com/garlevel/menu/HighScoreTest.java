@@ -38,6 +38,7 @@ public class HighScoreTest {
 		GameDriver.start();
 		StubServers.stop();
 		StubServers.start(); // fresh boards
+		LeaderBoard.deleteRMS("usernamerms");
 		GameDriver.untilState(Constant.GAME_MENU, 300);
 		CarRaceCanvas canvas = CarRaceCanvas.getInstance();
 
@@ -92,7 +93,7 @@ public class HighScoreTest {
 	}
 
 	/** Runs frames until the leaderboard shows a list (holding name, if given); returns its names. */
-	static List<String> waitForList(LeaderBoard board, String name) throws Exception {
+	private static List<String> waitForList(LeaderBoard board, String name) throws Exception {
 		Field state = LeaderBoard.class.getDeclaredField("scoreState");
 		Field names = LeaderBoard.class.getDeclaredField("names");
 		state.setAccessible(true);

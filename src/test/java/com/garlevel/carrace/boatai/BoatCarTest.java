@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import com.garlevel.carrace.CarRaceCanvas;
@@ -47,6 +48,22 @@ public class BoatCarTest {
 		return (BoatCar) BoatCar.getBoatCars().elementAt(0);
 	}
 
+	/** Waits for the police car beside the player and steers into it with the keys. */
+	private BoatCar hitPolice() {
+		drive(40);
+		BoatCar car = police();
+		assertEquals(CarRaceEngine.getCurrentCarY(), car.y);
+		assertFalse(car.isHasCollidedWithUser());
+		int key = car.lane == 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
+		for (int i = 0; i < 3; i++) {
+			GameDriver.key(key);
+			drive(5);
+		}
+		assertTrue(car.isHasCollidedWithUser());
+		assertNotEquals(1, Constant.IMG_CAR_USER.getCollisionState());
+		return car;
+	}
+
 	@Test
 	public void policeComeBesideThePlayerOnlyInPoliceLevelsAndAHitOneCountsDestroyed() {
 		GameDriver.start();
@@ -67,20 +84,19 @@ public class BoatCarTest {
 		drive(60);
 		assertEquals(0, BoatCar.getBoatCars().size());
 
-		// row 6: destroy one police car
+		// row 23: the next police car comes only TIME_POLICE_HOLD_AFTER_BLAST after a blast
+		race(23);
+		BoatCar first = hitPolice();
+		drive(60);
+		assertEquals(first, police());
+		SystemClock.sleep(Constant.TIME_POLICE_HOLD_AFTER_BLAST);
+		drive(2);
+		assertNotEquals(first, police());
+
+		// row 6: destroying one police car wins
 		race(6);
-		drive(40);
-		BoatCar car = police();
-		assertEquals(CarRaceEngine.getCurrentCarY(), car.y);
-		assertFalse(car.isHasCollidedWithUser());
-		int key = car.lane == 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
-		for (int i = 0; i < 3; i++) {
-			GameDriver.key(key);
-			drive(5);
-		}
+		hitPolice();
 		drive(20);
-		assertTrue(car.isHasCollidedWithUser());
-		assertNotEquals(1, Constant.IMG_CAR_USER.getCollisionState());
 		assertEquals(Constant.GAME_CHALLENGE_WON, GameDriver.state());
 	}
 }

@@ -2,6 +2,8 @@ package com.garlevel.util.levels;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+
 import com.garlevel.carrace.CarRaceCanvas;
 import com.garlevel.carrace.CarRaceEngine;
 import com.garlevel.carrace.Constant;
@@ -14,8 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /**
  * The goals of the challenge levels (LEVEL_DATA rows) and the unlock they lead to.
@@ -56,7 +56,7 @@ public class LevelGeneratorTest {
 	}
 
 	@Test
-	public void levelIsWonWhenAllGoalsAreMetAndLostWhenTimeRunsOut() throws Exception {
+	public void levelIsWonWhenAllGoalsAreMetAndLostWhenTimeRunsOut() {
 		// row 8: more than 104 km and more than 65 coins in 130 seconds
 		startLevel(8);
 		CarRaceEngine.distance = 105;
@@ -66,11 +66,14 @@ public class LevelGeneratorTest {
 		events(0, null, 1);
 		assertEquals(Constant.GAME_CHALLENGE_WON, step());
 
+		// the 130 seconds tick away one per second of the (Robolectric) clock
 		startLevel(8);
 		CarRaceEngine.distance = 105;
-		Field totalTime = LevelGenerator.class.getDeclaredField("totalTime");
-		totalTime.setAccessible(true);
-		totalTime.setInt(level, 1);
+		for (int i = 1; i < 130; i++) {
+			SystemClock.sleep(1001);
+			assertEquals(Constant.GAME_MENU, step());
+		}
+		SystemClock.sleep(1001);
 		assertEquals(Constant.GAME_CHALLENGE_LOST, step());
 
 		// row 2: 200 money, reached exactly
