@@ -17,6 +17,7 @@ import com.garlevel.carrace.facebook.DialogError;
 import com.garlevel.carrace.facebook.Facebook;
 import com.garlevel.carrace.facebook.FacebookError;
 import com.garlevel.gtantra.GFont;
+import com.garlevel.gtantra.GraphicsUtil;
 import com.garlevel.helper.CustomCanvas;
 import com.garlevel.util.Util;
 
@@ -146,6 +147,8 @@ public void paint( Canvas g, Paint paintObject) {
 		tempY += gfont.getCharHeight('A') + (gfont.getCharHeight('A') >> 1);
 	}
 	 gfont.setColor(0);
+	// The score banner is drawn where pointerPressed looks for it.
+	GraphicsUtil.drawBitmap(g, Constant.IMG_SCORE_POST.getImage(), Constant.WIDTH >> 1, tempY, 20);
 }
 
 public void animationMenu(Canvas g, Paint paintObject) {
