@@ -24,7 +24,10 @@ public class AdServer implements HttpHandler {
 
 	/** The one zone with campaigns (the game's AppOnAds.CYLEREN_ZONE_ID). */
 	private static final String ZONE_ID = "399";
-	/** The countries the campaigns target: a request naming another country gets no fill. */
+	/**
+	 * The countries the campaigns target, in any case: a request naming another country gets no
+	 * fill (one with none, or an empty one, is served).
+	 */
 	private static final List<String> COUNTRIES = Arrays.asList("US", "GB", "IN");
 	/** The ad API's inventory: render type, render data, background, foreground, action URL. */
 	private static final String[][] ADS = {
@@ -53,7 +56,7 @@ public class AdServer implements HttpHandler {
 		if (path.equals("/delivery/adapi.php")) {
 			Map<String, String> params = query(exchange.getRequestURI().getQuery());
 			String country = params.get("cc");
-			if (!ZONE_ID.equals(params.get("zoneid")) || country != null && !COUNTRIES.contains(country)) {
+			if (!ZONE_ID.equals(params.get("zoneid")) || country != null && !country.isEmpty() && !COUNTRIES.contains(country.toUpperCase())) {
 				// no fill
 				exchange.sendResponseHeaders(204, -1);
 				exchange.close();

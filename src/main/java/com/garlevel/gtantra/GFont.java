@@ -5,12 +5,13 @@ import android.graphics.Paint;
 
 /**
  * Text drawn with Android's default typeface at a fixed pixel size. Colour 0 is white (normal),
- * colour 1 yellow (highlighted); a dark shadow keeps both readable over the game.
+ * colour 1 yellow (highlighted); a dark outline keeps both readable on light and dark screens.
  */
 public class GFont {
 
 	private static final int[] COLORS = { 0xffffffff, 0xffffd800 };
-	private static final int SHADOW_COLOR = 0xff000000;
+	private static final int OUTLINE_COLOR = 0xff000000;
+	private static final float OUTLINE_WIDTH = 3;
 
 	private final int textSize;
 	private final Paint measurePaint = new Paint();
@@ -32,21 +33,28 @@ public class GFont {
 	}
 
 	/**
-	 * Draws one line; the anchor places the text box (see GraphicsUtil). The paint's colour and
-	 * text size are set for the text and given back afterwards.
+	 * Draws one line; the anchor places the text box (see GraphicsUtil). The paint's colour, style,
+	 * stroke width and text size are set for the text and given back afterwards.
 	 */
 	public void drawString(Canvas g, String text, int x, int y, int anchor, Paint p) {
 		int left = GraphicsUtil.anchorX(x, getStringWidth(text), anchor);
 		int baseline = GraphicsUtil.anchorY(y, fontHeight, anchor) - ascent;
 		int oldColor = p.getColor();
 		float oldSize = p.getTextSize();
+		Paint.Style oldStyle = p.getStyle();
+		float oldWidth = p.getStrokeWidth();
 		p.setTextSize(textSize);
-		p.setColor(SHADOW_COLOR);
-		g.drawText(text, left + 1, baseline + 1, p);
+		p.setColor(OUTLINE_COLOR);
+		p.setStyle(Paint.Style.STROKE);
+		p.setStrokeWidth(OUTLINE_WIDTH);
+		g.drawText(text, left, baseline, p);
 		p.setColor(color);
+		p.setStyle(Paint.Style.FILL);
 		g.drawText(text, left, baseline, p);
 		p.setColor(oldColor);
 		p.setTextSize(oldSize);
+		p.setStyle(oldStyle);
+		p.setStrokeWidth(oldWidth);
 	}
 
 	/** Wraps the text to w and draws it as drawPage(String[]) does. */

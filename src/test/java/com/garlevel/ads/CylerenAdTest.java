@@ -18,6 +18,9 @@ import android.view.ViewGroup;
 
 import com.garlevel.stubserver.StubServers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -66,8 +69,18 @@ public class CylerenAdTest {
 		final CylerenAd ad = new CylerenAd();
 		CylerenDialog dialog = new CylerenDialog(activity, ad, false);
 		dialog.setListener(activity);
-		dialog.show();
-		waitFor(() -> activity.loaded);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			dialog.show();
+			waitFor(() -> activity.loaded);
+		} finally {
+			System.setOut(out);
+		}
+		// the request tells the ad server of this device
+		String url = printed.toString().split("URL Formed: ")[1].split("\\s")[0];
+		assertTrue(url, url.contains("&sw=360&sh=640&") && url.contains("&mn=Car%20Race&") && url.contains("&lc=" + Locale.getDefault() + "&"));
 
 		CyleRenAdView view = dialog.adView;
 		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

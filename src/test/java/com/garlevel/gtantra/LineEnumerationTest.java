@@ -44,4 +44,28 @@ public class LineEnumerationTest {
 		assertTrue("ink " + left + ".." + right, Math.abs(left + right - 200) <= 4 && right - left > 20);
 		assertTrue("ink " + top + ".." + bottom, top > 100 - font.getFontHeight() - 2 && bottom < 100 + font.getFontHeight() + 2);
 	}
+
+	/** On white, the text's dark edge goes round the glyphs on every side (the soft keys on HighScore). */
+	@Test
+	public void outlineSurroundsTheTextOnWhite() {
+		GFont font = new GFont(20);
+		font.setColor(1);
+		Bitmap bitmap = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xffffffff);
+		font.drawString(new Canvas(bitmap), "Back", 10, 10, 0, new Paint());
+		int[] fill = { 100, 40, 0, 0 }, dark = { 100, 40, 0, 0 };
+		for (int y = 0; y < 40; y++) {
+			for (int x = 0; x < 100; x++) {
+				int c = bitmap.getPixel(x, y);
+				int[] box = (c & 0xff) < 80 && (c >> 16 & 0xff) > 200 ? fill : (c >> 8 & 0xff) < 80 ? dark : null;
+				if (box != null) {
+					box[0] = Math.min(box[0], x);
+					box[1] = Math.min(box[1], y);
+					box[2] = Math.max(box[2], x);
+					box[3] = Math.max(box[3], y);
+				}
+			}
+		}
+		assertTrue(dark[0] < fill[0] && dark[1] < fill[1] && dark[2] > fill[2] && dark[3] > fill[3]);
+	}
 }
