@@ -103,12 +103,8 @@ public class CylerenAdTest {
 		CylerenAd ad = new CylerenAd();
 		// the stand-in's campaigns don't run in this country
 		ad.initAdProperties(null, null, null, null, null, null, null, "FR", null, null, null, null, null, null, null, null);
-		try {
-			new CyleRenAdView(activity, ad, false);
-			waitFor(() -> activity.loaded);
-		} finally {
-			ad.initAdProperties(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
-		}
+		new CyleRenAdView(activity, ad, false);
+		waitFor(() -> activity.loaded);
 		assertEquals(CylerenAd.MAX_RETRY, ad.getRetryCounter());
 		assertEquals(CylerenAd.IMAGE_TYPE, ad.getAdType());
 		assertTrue(ad.getActionUrl().startsWith("https://play.google.com/store/apps/details?id=com.example."));
