@@ -488,8 +488,6 @@ public final class Constant {
         // Loaded here, ahead of the other images.
         IMG_LEVEL_UNLOCKED.loadImage();
 
-        GAMEOVER_MENU_START_Y = Util.getScaleValue(GAMEOVER_MENU_START_Y, yScale);
-
         Constant.DIVIDER_POINTS[0][0] = Util.getScaleValue(Constant.DIVIDER_POINTS[0][0], xScale);
         Constant.DIVIDER_POINTS[0][1] = Util.getScaleValue(Constant.DIVIDER_POINTS[0][1], yScale);
         Constant.DIVIDER_POINTS[1][0] = Util.getScaleValue(Constant.DIVIDER_POINTS[1][0], xScale);
@@ -522,7 +520,7 @@ public final class Constant {
         Constant.SPEEDOMETER_ARC_XPOINT = Util.getScaleValue(Constant.SPEEDOMETER_ARC_XPOINT, xScale);
         Constant.SPEEDOMETER_ARC_YPOINT = Util.getScaleValue(Constant.SPEEDOMETER_ARC_YPOINT, yScale);
         Constant.NOSBAR_XPOINT = Util.getScaleValue(Constant.NOSBAR_XPOINT, xScale);
-        Constant.NOSBAR_YPOINT = Util.getScaleValue(Constant.NOSBAR_YPOINT, xScale);
+        Constant.NOSBAR_YPOINT = Util.getScaleValue(Constant.NOSBAR_YPOINT, yScale);
 
 
         Constant.WIDTH_SPEEDO_DIGIT = Util.getScaleValue(Constant.WIDTH_SPEEDO_DIGIT, xScale);

@@ -36,7 +36,8 @@ public class DeviceUuidFactory
                         prefs = context
                                 .getSharedPreferences(PREFS_FILE, 0);
 
-                        // An id is only computed while none has been stored yet
+                        // An id is only computed while none has been stored yet; a stored one
+                        // is read back
                         if (prefs.getString(PREFS_DEVICE_ID, null) == null) {
 
                             final String androidId = Settings.Secure
@@ -64,6 +65,8 @@ public class DeviceUuidFactory
 
                                 uuid = deviceId;
                             }
+                        } else {
+                            uuid = prefs.getString(PREFS_DEVICE_ID, null);
                         }
                     }
                 }

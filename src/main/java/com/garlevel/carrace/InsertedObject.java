@@ -163,8 +163,7 @@ public class InsertedObject {
 
 			{
 				// The object is removed once it reaches the last step of its final block or leaves
-				// the screen. After removal the code below still runs for this object, because the
-				// loop continues with the same reference.
+				// the screen; a removed object is not tested against the user's car.
 				if ((object.blockId == object.point.getUserData() - 2 && object.stepIndex >= (object.speed-1))
 						|| (object.point.getX() <= -objWH.getX())
 						|| object.point.getY() > Constant.HEIGHT
@@ -172,7 +171,7 @@ public class InsertedObject {
 
 					insertedObject.removeElementAt(index);
 					index--;
-
+					continue;
 				}
 			}
 

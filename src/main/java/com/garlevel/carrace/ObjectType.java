@@ -323,8 +323,7 @@ public class ObjectType {
 	}
 
 	/**
-	 * Returns the size of the largest frame, the last one. NOS (id 5) has no case here, so img
-	 * stays null and img.getWidth() throws.
+	 * Returns the size of the largest frame, the last one.
 	 */
 	public Point getMaxWidthHeight() {
 		Point nodeWH;
@@ -358,6 +357,9 @@ public class ObjectType {
 		case 3:
 			img = Constant.IMG_CARS_YELLOW[Constant.IMG_CARS_YELLOW.length - 1]
 					.getImage();
+			break;
+		case 5:
+			img = Constant.IMG_NOS[Constant.IMG_NOS.length - 1].getImage();
 			break;
 		 
 		case 6:

@@ -47,7 +47,9 @@ public abstract class CustomCanvas{
 	 * Softkeys are painted after the subclass content so they always appear on top.
 	 */
 	public final void paintUi(Canvas g, Paint paintObject){
+		int saveCount = g.save();
 		paint(g, paintObject);
+		g.restoreToCount(saveCount);
 		paintSoftKey(g, paintObject);
 	}
 	
@@ -58,8 +60,8 @@ public abstract class CustomCanvas{
 	public void paintSoftKey(Canvas g, Paint paintObject){
 		paintObject.setColor(Color.WHITE);
 		gfont.setColor(0);
-		// The clip is reset to the full screen so that clipping left by the subclass paint does
-		// not hide the softkeys.
+		// paintUi gives back the canvas state that the subclass paint found, so clipping left by it
+		// does not hide the softkeys; they are clipped to the screen.
 		g.clipRect(0, 0, Constant.WIDTH, Constant.HEIGHT);
 		if(visible_lsk){
 

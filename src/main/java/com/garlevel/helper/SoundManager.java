@@ -103,9 +103,11 @@ public class SoundManager {
     	if(!soundOff ){
 	    	int soundIndex = getIDOfSound(index);
 	    	// A new player is created only when the slot holds no player or its player has
-	    	// stopped, so repeated calls while it plays do nothing.
+	    	// stopped, so repeated calls while it plays do nothing; a stopped one is released first.
 	    	if(loopSoundId[soundIndex] != -1 && (mediaPlayerLoop == null || mediaPlayerLoop[soundIndex] == null || !mediaPlayerLoop[soundIndex].isPlaying()) ){
-	    		
+	    		if(mediaPlayerLoop[soundIndex] != null){
+	    			mediaPlayerLoop[soundIndex].release();
+	    		}
 	    		mediaPlayerLoop[soundIndex] = MediaPlayer.create(loopContext[soundIndex], loopSoundId[soundIndex]);
 	    		mediaPlayerLoop[soundIndex].setVolume(1, 1);
 				
@@ -123,9 +125,8 @@ public class SoundManager {
     
     public void stopLoopSound(int index){
     	int soundIndex = getIDOfSound(index);
-    	// Only a player that is still playing is released. A stopped one stays in the slot and is
-    	// replaced by a new player on the next play.
-    	if(mediaPlayerLoop != null && mediaPlayerLoop[soundIndex] != null && mediaPlayerLoop[soundIndex].isPlaying()){
+    	// The slot's player is stopped and released, playing or not.
+    	if(mediaPlayerLoop != null && mediaPlayerLoop[soundIndex] != null){
     		mediaPlayerLoop[soundIndex].stop();
     		mediaPlayerLoop[soundIndex].release();
     		mediaPlayerLoop[soundIndex] = null;
@@ -135,7 +136,7 @@ public class SoundManager {
     public void stopLoopSound(){
     	for (int soundIndex = 0; soundIndex < TOTAL_LOOP_SOUND; soundIndex++) {
 			
-    		if(mediaPlayerLoop != null && mediaPlayerLoop[soundIndex] != null && mediaPlayerLoop[soundIndex].isPlaying()){
+    		if(mediaPlayerLoop != null && mediaPlayerLoop[soundIndex] != null){
         		mediaPlayerLoop[soundIndex].stop();
         		mediaPlayerLoop[soundIndex].release();
         		mediaPlayerLoop[soundIndex] = null;
@@ -153,6 +154,9 @@ public class SoundManager {
     
     public void playTitleTrack(){
     	if(!soundOff && titleTrackId != -1 && (mediaPlayer == null || !mediaPlayer.isPlaying())){
+    		if(mediaPlayer != null){
+    			mediaPlayer.release();
+    		}
     		mediaPlayer = MediaPlayer.create(titleContext, titleTrackId);
     		mediaPlayer.setVolume((float) .5, (float)0.5);
 			
@@ -164,7 +168,7 @@ public class SoundManager {
     }
     
     public void stopTitleTrack(){
-    	if(mediaPlayer != null && mediaPlayer.isPlaying()){
+    	if(mediaPlayer != null){
     		mediaPlayer.stop();
     		mediaPlayer.release();
     		mediaPlayer = null;
@@ -194,14 +198,16 @@ public class SoundManager {
 		 playedSoundIndexes.put(index, list);
 	     }
 
-	     int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	     // The raw stream volume is passed as the SoundPool volume, whose range is 0 to 1, so any
-	     // nonzero level plays at full volume. An index that was never added has no map entry and
-	     // fails on unboxing here.
+	     float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	     // The stream volume as a share of its maximum, SoundPool's range of 0 to 1. An index that
+	     // was never added has no map entry and fails on unboxing here.
+	     streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	     int id = mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
 	     // Every stream id is kept so stopSound can stop all instances still playing; ids are only
-	     // removed when stopped.
-	     list.add(id);
+	     // removed when stopped. Blasts, which no stop routine stops, keep none.
+	     if (index != SOUND_BLAST) {
+		 list.add(id);
+	     }
 	 }
     }
 

@@ -71,7 +71,9 @@ public abstract class GameActivity extends AppOnAdActivity implements SensorEven
 		savedObject = canvas.getCanvas();
 		final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
-		// The wake lock is held until destory() is called; it stops the screen from sleeping
+		mWakeLock.setReferenceCounted(false);
+		// The wake lock is held while the activity is in the foreground (onPause releases it,
+		// onResume takes it again, destory() releases it); it stops the screen from sleeping
 		// during play.
 		mWakeLock.acquire();
 		RelativeLayout ll = new RelativeLayout(this);
@@ -103,8 +105,8 @@ public abstract class GameActivity extends AppOnAdActivity implements SensorEven
 		}
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		// Tilt readings arrive at game rate from registration onward; they are only stored while a
-		// canvas exists.
+		// Tilt readings arrive at game rate from registration onward, until onPause unregisters
+		// (onResume registers again); they are only stored while a canvas exists.
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 
 		Analytics.start(getApplicationContext());
@@ -164,6 +166,8 @@ public abstract class GameActivity extends AppOnAdActivity implements SensorEven
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mWakeLock.release();
+		sensorManager.unregisterListener(this);
 		// After notifyDestroyed has run, the game is not paused again, because the canvas is being
 		// shut down.
 		if (canvas != null && !destroied) {
@@ -230,6 +234,8 @@ public abstract class GameActivity extends AppOnAdActivity implements SensorEven
 	protected void onResume() {
 
 		super.onResume();
+		mWakeLock.acquire();
+		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 		// The game resumes only when onPause marked it paused, which avoids a showNotify without
 		// an earlier hideNotify.
 		if (wasPaused && !destroied) {

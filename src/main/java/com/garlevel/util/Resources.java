@@ -142,8 +142,8 @@ public class Resources {
 		if (path.startsWith("/")) {
 			path = path.substring(1, path.length());
 		}
-		try {
-			Drawable d = Drawable.createFromStream(Resources.context.getAssets().open(getBasePath(path) + path), null);
+		try (InputStream in = Resources.context.getAssets().open(getBasePath(path) + path)) {
+			Drawable d = Drawable.createFromStream(in, null);
 			img = ((BitmapDrawable) d).getBitmap();
 		} catch (Exception exception) {
 			System.out.println("Problem loading asset image:  " + path);

@@ -68,6 +68,7 @@ public class ScrollableBox {
 		} else {
 			isScrollable = false;
 			startY = 0;
+			scrolledY = 0;
 		}
 		this.height = height;
 		maxScrolledY = actualHeight - height;

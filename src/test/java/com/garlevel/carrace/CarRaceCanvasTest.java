@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.hardware.SensorManager;
 import android.view.KeyEvent;
 
 import com.garlevel.helper.SoundManager;
 import com.garlevel.menu.GallaryScreen;
+import com.garlevel.util.GameActivity;
 import com.garlevel.util.GlobalStorage;
 import com.garlevel.util.Util;
 
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * The screens of the game, reached from the start the way their code asks.
@@ -80,8 +85,16 @@ public class CarRaceCanvasTest {
 		assertEquals(Constant.GAME_INGAME_MENU, GameDriver.state());
 		GameDriver.back();
 		assertEquals(Constant.GAME_PLAY, GameDriver.state());
-		game.hideNotify();
+		// leaving the foreground pauses the race and lets go of the screen and the tilt sensor
+		GameDriver.pause();
 		assertEquals(Constant.GAME_INGAME_MENU, GameDriver.state());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		GameActivity activity = GameActivity.getInstance();
+		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		assertFalse(shadowOf(sensors).hasListener(activity));
+		GameDriver.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(shadowOf(sensors).hasListener(activity));
 		GameDriver.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(Constant.GAME_PLAY, GameDriver.state());
 

@@ -15,6 +15,7 @@ import com.garlevel.util.DrawView;
 import com.garlevel.util.GameActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import java.time.Duration;
  */
 public final class GameDriver {
 
+	private static ActivityController<CarRaceMidlet> controller;
 	private static CarRaceMidlet activity;
 	private static DrawView view;
 	private static Bitmap screen;
@@ -45,7 +47,8 @@ public final class GameDriver {
 			throw new IllegalStateException(e);
 		}
 		GameActivity.savedObject = null;
-		activity = Robolectric.buildActivity(CarRaceMidlet.class).setup().get();
+		controller = Robolectric.buildActivity(CarRaceMidlet.class).setup();
+		activity = controller.get();
 		view = activity.getCanvas();
 		screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		return activity;
@@ -94,6 +97,15 @@ public final class GameDriver {
 	public static void key(int keyCode) {
 		view.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		frames(1);
+	}
+
+	/** The activity leaves the foreground (pause) or comes back to it (resume). */
+	public static void pause() {
+		controller.pause();
+	}
+
+	public static void resume() {
+		controller.resume();
 	}
 
 	public static void back() {

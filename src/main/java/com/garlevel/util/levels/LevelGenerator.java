@@ -97,6 +97,7 @@ public class LevelGenerator implements LevelHelperAdaptor,GAnimListener {
 
     public  void reset(){
         copCarsDestroyed = 0;
+        lastCopCar = null;
         coinCounter = 0;
         time = 0;
         totalMoney = 0;

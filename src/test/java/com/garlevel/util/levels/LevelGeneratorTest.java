@@ -114,6 +114,14 @@ public class LevelGeneratorTest {
 		second.setHasCollidedWithUser(true);
 		events(1, second, 1);
 		assertEquals(Constant.GAME_CHALLENGE_WON, step());
+
+		// the level played again: the car destroyed last before counts when it is destroyed first
+		game.setGameState(Constant.GAME_MENU);
+		level.reset();
+		events(0, null, 86);
+		events(1, second, 1);
+		events(1, first, 1);
+		assertEquals(Constant.GAME_CHALLENGE_WON, step());
 	}
 
 	@Test
