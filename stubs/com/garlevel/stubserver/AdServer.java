@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ad network's servers, which can't be had here: the ad API that CylerenAd asks
- * first (a.cyleren.mobi/delivery/adapi.php, JSON) and the ad list it falls back to (/Ads/Ads.xml),
- * plus the images these name, made on the fly as solid-colour PNGs. StubServers routes every
- * path but the score server's here.
+ * first (https://a.cyleren.mobi/delivery/adapi.php, JSON) and the ad list it falls back to
+ * (/Ads/Ads.xml), plus the images these name, made on the fly as solid-colour PNGs. StubServers
+ * routes every path but the score server's here, over HTTP and over TLS.
  */
 package com.garlevel.stubserver;
 

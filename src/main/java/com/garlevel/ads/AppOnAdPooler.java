@@ -35,6 +35,7 @@ public class AppOnAdPooler extends TimerTask {
 			gotRevMobAd = true;
 			backupRevMobFullScreen = refreshedRevMobAd;
 		}
+		Activity context = this.context; // read once: deattachContext may clear it meanwhile
 		if(context != null){
 		revmob = RevMob.start(context, AppOnAds.REVMOB_APP_ID);
 		refreshedRevMobAd = revmob.createFullscreen(context);

@@ -181,7 +181,7 @@ public class CylerenAd {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				String formedUrl = "http://a.cyleren.mobi/delivery/adapi.php?" + "zoneid=" + zoneId + "&ua=" + useragent + "&app=1" + "&aid=" + androidId + "&im=" + imeiNumber
+				String formedUrl = "https://a.cyleren.mobi/delivery/adapi.php?" + "zoneid=" + zoneId + "&ua=" + useragent + "&app=1" + "&aid=" + androidId + "&im=" + imeiNumber
 						+ "&sw=" + screenWidth + "&sh=" + screenHeight;
 				if (getCountryCode() != null) {
 					formedUrl += "&cc=" + getCountryCode();
@@ -240,6 +240,7 @@ public class CylerenAd {
 					retryCounter++;
 					loadAd(attchedView != null ? false : true);
 				} else {
+					retryCounter++; // past MAX_RETRY: the last try is over
 					if (attchedView != null) {
 						if (!loadAppOnAd()) {
 							attchedView.adLoadFailed(e.getMessage());

@@ -16,10 +16,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.garlevel.carrace.DeviceUuidFactory;
 import com.garlevel.stubserver.StubServers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -78,9 +80,9 @@ public class CylerenAdTest {
 		} finally {
 			System.setOut(out);
 		}
-		// the request tells the ad server of this device
+		// the request tells the ad server of this device, over TLS
 		String url = printed.toString().split("URL Formed: ")[1].split("\\s")[0];
-		assertTrue(url, url.contains("&sw=360&sh=640&") && url.contains("&mn=Car%20Race&") && url.contains("&lc=" + Locale.getDefault() + "&"));
+		assertTrue(url, url.startsWith("https://") && url.contains("&sw=360&sh=640&") && url.contains("&mn=Car%20Race&") && url.contains("&lc=" + Locale.getDefault() + "&"));
 
 		CyleRenAdView view = dialog.adView;
 		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -105,9 +107,21 @@ public class CylerenAdTest {
 		ad.initAdProperties(null, null, null, null, null, null, null, "FR", null, null, null, null, null, null, null, null);
 		new CyleRenAdView(activity, ad, false);
 		waitFor(() -> activity.loaded);
-		assertEquals(CylerenAd.MAX_RETRY, ad.getRetryCounter());
+		assertEquals(CylerenAd.MAX_RETRY + 1, ad.getRetryCounter());
 		assertEquals(CylerenAd.IMAGE_TYPE, ad.getAdType());
 		assertTrue(ad.getActionUrl().startsWith("https://play.google.com/store/apps/details?id=com.example."));
+	}
+
+	@Test
+	public void aNewProcessSendsTheStoredDeviceId() throws Exception {
+		Field uuid = DeviceUuidFactory.class.getDeclaredField("uuid");
+		uuid.setAccessible(true);
+		uuid.set(null, null);
+		activity.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE).edit().putString("device_id", "stored-id").commit();
+		Robolectric.buildActivity(AdsActivity.class).setup();
+		Field androidId = CylerenAd.class.getDeclaredField("androidId");
+		androidId.setAccessible(true);
+		assertEquals("stored-id", androidId.get(null));
 	}
 
 	@Test

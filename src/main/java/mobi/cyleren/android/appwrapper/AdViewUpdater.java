@@ -45,7 +45,7 @@ class AdViewUpdater implements Runnable
 					controller.wrapperEventStarted = true;
 					controller.new EventThread().start();
 				}
-				if (controller.flashAdOff)
+				if (controller.flashAdOff && !controller.flashEventStarted)
 				{
 					controller.flashEventStarted = true;
 					controller.new EventThread().start();
@@ -97,7 +97,7 @@ class AdViewUpdater implements Runnable
 				}	
 				controller.adComponentView.setLayoutParams(adComponentViewlayoutParams);
 				controller.adComponentView.requestFocus();
-				controller.adComponentView.getSettings().setPluginsEnabled(true);
+				controller.adComponentView.getSettings().setPluginsEnabled(false);
 				controller.adComponentView.getSettings().setJavaScriptEnabled(true);
 				controller.adComponentView.addJavascriptInterface(controller.jsInterface, "CylerenAdControllerInterface");
 				controller.adComponentView.loadFile(controller.adFile, controller.readTextFile("cyleren_ormmaReady.txt"));
@@ -158,6 +158,7 @@ class AdViewUpdater implements Runnable
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 }
