@@ -272,10 +272,12 @@ public final boolean checkInternetConnection() {
 	boolean isInternetPresent = false;
 	ConnectivityManager conMan = (ConnectivityManager) CarRaceMidlet
 			.getInstance_2().getSystemService(Context.CONNECTIVITY_SERVICE); 
-			// Network types 0 and 1 are mobile and wifi; a device without one of them can give
-			// null here.
-			NetworkInfo.State mobile = conMan.getNetworkInfo(0).getState();
-			NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState();
+			// Network types 0 and 1 are mobile and wifi; a device without one of them gives
+			// null here, which counts as not connected.
+			NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+			NetworkInfo wifiInfo = conMan.getNetworkInfo(1);
+			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+			NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 	 
 
 	// CONNECTING is counted as connected as well.

@@ -58,6 +58,14 @@ public class GameOverShareTest {
 
 		ConnectivityManager connectivity = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// a device with no mobile radio posts over its wifi
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ShadowToast.reset();
+		tapBanner();
+		assertEquals("Score is uploaded", ShadowToast.getTextOfLatestToast().trim());
+
 		for (int type = 0; type <= 1; type++) {
 			shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
 					NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));

@@ -48,6 +48,10 @@ public class HighScoreTest {
 		List<String> names = waitForList(board, null);
 		assertTrue(names.toString(), names.contains("Ace"));
 		assertFalse(ownRowShown());
+		// the list is shorter than its box: a drag down leaves it where it is
+		Bitmap before = GameDriver.screen().copy(Bitmap.Config.ARGB_8888, false);
+		GameDriver.drag(180, Constant.HEIGHT / 3, 180, Constant.HEIGHT / 2);
+		assertTrue(before.sameAs(GameDriver.screen()));
 
 		tapSubmit();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

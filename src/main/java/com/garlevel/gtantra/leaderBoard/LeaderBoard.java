@@ -218,7 +218,8 @@ public class LeaderBoard implements Runnable {
 
 			i++;
 		}
-		maxScrolledY = _y - height;
+		// none when the list is shorter than the box
+		maxScrolledY = Math.max(0, _y - height);
 
 		g.restore();
 		scrollAtFirst = false;
@@ -298,7 +299,7 @@ public class LeaderBoard implements Runnable {
 				break;
 			}
 		}
-		if (index < text.length()) {
+		if (text.length() < names[index].length()) {
 			// char does not fit in total
 			if (getSystemFontTextWidth(text + ".", paint) > remWidth) {
 				// .. does not fit in remaining line
@@ -560,15 +561,18 @@ public class LeaderBoard implements Runnable {
 		urlConnection.connect();
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-		InputStream inputStream = urlConnection.getInputStream();
-		byte[] buffer = new byte[1024];
-		int bufferLength = 0;
-		// read bytes and write to byteoutputstream
+		try (InputStream inputStream = urlConnection.getInputStream()) {
+			byte[] buffer = new byte[1024];
+			int bufferLength = 0;
+			// read bytes and write to byteoutputstream
 
-		while ((bufferLength = inputStream.read(buffer)) > 0) {
-			bos.write(buffer, 0, bufferLength);
-			bos.flush();
-			Thread.yield();
+			while ((bufferLength = inputStream.read(buffer)) > 0) {
+				bos.write(buffer, 0, bufferLength);
+				bos.flush();
+				Thread.yield();
+			}
+		} finally {
+			urlConnection.disconnect();
 		}
 
 		return bos.toByteArray();

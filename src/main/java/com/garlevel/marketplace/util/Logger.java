@@ -194,8 +194,7 @@ public class Logger {
 				return;
 			}
 			 
-			 // An existing file gets a trailing newline after each message. The first message
-			 // written to a new file has none, so the next message joins it on the same line.
+			 // Each message ends with a newline, in an existing file as in a new one.
 			 if(file.exists())
 			 {
 				 FileOutputStream fileOutPutStream = new FileOutputStream(FILE_PATH, true);
@@ -215,6 +214,7 @@ public class Logger {
 				 FileOutputStream fileOutPutStream = new FileOutputStream(FILE_PATH, true);
 				 byte[] content = new byte[msg.length()];
 				 
+				 msg = msg + "\n";
 				 content = msg.getBytes();
 				 fileOutPutStream.write(content);
 				 fileOutPutStream.close();
