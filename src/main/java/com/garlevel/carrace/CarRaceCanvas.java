@@ -351,7 +351,7 @@ public class CarRaceCanvas extends GameCanvas {
 	public void backPressed() {
 		switch (gameState) {
 			case Constant.GAME_MENU:
-				CarRaceMidlet.getInstance_2().notifyDestroyed();
+				CarRaceMidlet.getInstance().notifyDestroyed();
 				break;
 			case Constant.GAME_PLAY:
 				carEngine.listenSoftKeys(1);

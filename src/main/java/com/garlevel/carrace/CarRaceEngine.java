@@ -145,8 +145,8 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 	boolean isNosPressed = false;
 
 	private void blastLoad() {
-		carBlastTantra.Load(GTantra.getFileByteData("/car_blast.GT", CarRaceMidlet.getInstance_2()), true);
-		blastTantra.Load(GTantra.getFileByteData("/blast.GT", CarRaceMidlet.getInstance_2()), true);
+		carBlastTantra.Load(GTantra.getFileByteData("/car_blast.GT", CarRaceMidlet.getInstance()), true);
+		blastTantra.Load(GTantra.getFileByteData("/blast.GT", CarRaceMidlet.getInstance()), true);
 		animBlast = new GAnim(blastTantra, 1);
 
 		animBlast.setAnimListener(this);

@@ -11,7 +11,7 @@ public class CarRaceMidlet extends GameActivity {
 
 	private static CarRaceMidlet instance;
 
-	public static CarRaceMidlet getInstance_2() {
+	public static CarRaceMidlet getInstance() {
 		return instance;
 	}
 

@@ -458,7 +458,7 @@ public final class Constant {
 
         // Both density checks compare against exact values, so at most one of the two blocks
         // applies.
-        Context context = CarRaceMidlet.getInstance_2();
+        Context context = CarRaceMidlet.getInstance();
         if (Util.getDensity(context) == DisplayMetrics.DENSITY_MEDIUM) {
             Constant.MIN_ADDITION_VELOCITY += 1;
             Constant.MAX_ADDITION_VELOCITY += 2;

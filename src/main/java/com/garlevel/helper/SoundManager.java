@@ -295,12 +295,12 @@ public class SoundManager {
     	}
     	
     	
-    	addLoopTrack(CarRaceMidlet.getInstance_2().getBaseContext(), R.raw.enginesteadyloop, true, SOUND_ENGINE_STEADY);
+    	addLoopTrack(CarRaceMidlet.getInstance().getBaseContext(), R.raw.enginesteadyloop, true, SOUND_ENGINE_STEADY);
     	// Any failure while loading is swallowed, leaving whatever was set up so far.
-    	addTitleTrack(CarRaceMidlet.getInstance_2().getBaseContext(), R.raw.mafdrivermusic, true);
+    	addTitleTrack(CarRaceMidlet.getInstance().getBaseContext(), R.raw.mafdrivermusic, true);
     	addSound(SOUND_BLAST, R.raw.blastsound);
     	addSound(SOUND_SPARK, R.raw.spark);
-    	addLoopTrack(CarRaceMidlet.getInstance_2().getBaseContext(), R.raw.spark, true, SOUND_SPARK);
+    	addLoopTrack(CarRaceMidlet.getInstance().getBaseContext(), R.raw.spark, true, SOUND_SPARK);
     	addSound(SOUND_POLICE, R.raw.policesound);
     	addSound(SOUND_NITROUSE, R.raw.nitrouse);
     	addSound(SOUND_PICKUP_NITRO, R.raw.pickupnitro);

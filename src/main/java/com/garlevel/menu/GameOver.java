@@ -186,7 +186,7 @@ protected void pointerPressed(int x, int y) {
 		{
 			try {
 				facebook = new Facebook(APP_ID);
-				facebook.authorize(CarRaceMidlet.getInstance_2(),new String[] {"publish_stream"},
+				facebook.authorize(CarRaceMidlet.getInstance(),new String[] {"publish_stream"},
 						new Facebook.DialogListener() {
 						
 							@Override
@@ -264,14 +264,14 @@ private void postToWall(String oauth) {
 	 
 }
 public void displayToast(String str) {
-	Toast t = Toast.makeText(CarRaceMidlet.getInstance_2().getApplicationContext(),
+	Toast t = Toast.makeText(CarRaceMidlet.getInstance().getApplicationContext(),
 			str, Toast.LENGTH_LONG);
 	t.show();
 }
 public final boolean checkInternetConnection() {
 	boolean isInternetPresent = false;
 	ConnectivityManager conMan = (ConnectivityManager) CarRaceMidlet
-			.getInstance_2().getSystemService(Context.CONNECTIVITY_SERVICE); 
+			.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE); 
 			// Network types 0 and 1 are mobile and wifi; a device without one of them gives
 			// null here, which counts as not connected.
 			NetworkInfo mobileInfo = conMan.getNetworkInfo(0);

@@ -24,7 +24,7 @@ public class HighScore implements LeaderBoardListener {
 			GFont softkeyFont, Bitmap img_pause_button) {
 
 		score = new LeaderBoard(CarRaceMidlet
-				.getInstance_2(), Constant.WIDTH, Constant.HEIGHT,
+				.getInstance(), Constant.WIDTH, Constant.HEIGHT,
 				Constant.GFONT, titalFont, softkeyFont, img_pause_button,
 				"AndroidMafiaDriver");
 

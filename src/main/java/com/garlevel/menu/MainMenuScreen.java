@@ -81,8 +81,8 @@ case 4:
 			break;	
 			
 		case 6:
-			Intent intent = new Intent(CarRaceMidlet.getInstance_2(), MarketPlace.class);
-			CarRaceMidlet.getInstance_2().startActivity(intent);
+			Intent intent = new Intent(CarRaceMidlet.getInstance(), MarketPlace.class);
+			CarRaceMidlet.getInstance().startActivity(intent);
 			break;	
 			
 		// For Leaderboard.

@@ -46,7 +46,7 @@ public class LoadText  {
 
             // Loads the language file and returns one string; on any failure the text "Error while
             // loading text" is returned instead of throwing.
-            InputStream is = new ByteArrayInputStream(GTantra.getFileByteData(filename, CarRaceMidlet.getInstance_2()));
+            InputStream is = new ByteArrayInputStream(GTantra.getFileByteData(filename, CarRaceMidlet.getInstance()));
             DataInputStream dis = new DataInputStream(is);
             tmpData = new byte[2];
             textReaderBuffer = new StringBuffer();
@@ -156,7 +156,7 @@ public class LoadText  {
                  isRTLText = true;
              }
 
-            InputStream is = new ByteArrayInputStream(GTantra.getFileByteData(filename, CarRaceMidlet.getInstance_2()));
+            InputStream is = new ByteArrayInputStream(GTantra.getFileByteData(filename, CarRaceMidlet.getInstance()));
             DataInputStream dis = new DataInputStream(is);
             tmpData = new byte[2];
             textReaderBuffer = new StringBuffer();

@@ -355,7 +355,7 @@ public class LevelGenerator implements LevelHelperAdaptor,GAnimListener {
         
         levelDataFont = Constant.GFONT_SOFTKEY;
         coinAnim = new GTantra();
-        byte data[] = GTantra.getFileByteData("/coinanim.GT" ,CarRaceMidlet.getInstance_2() );
+        byte data[] = GTantra.getFileByteData("/coinanim.GT" ,CarRaceMidlet.getInstance() );
         coinAnim.Load(data, true);
         coinCollectAnim = new GAnim(coinAnim, 1);
         coinCollectAnim.setAnimListener(this);
