@@ -806,15 +806,15 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 
 	@Override
 	public void animationOver(GAnim anim) {
-		// Reaching the end of the blast animation is what ends the run: state 8 in level mode,
-		// otherwise state 7. States 14 and the target state are left alone so the transition
-		// happens once.
+		// Reaching the end of the blast animation is what ends the run: GAME_CHALLENGE_LOST in
+		// level mode, otherwise GAME_OVER. GAME_LOADING_MENU and the target state are left alone so
+		// the transition happens once.
 		if (anim.getAnimId() == 1 && animBlast.getAnimId() == 1) {
 			if (isPlaying()) {
-				if (getLevelGenerator().isInLevelMode && ((CarRaceCanvas.getInstance().getGameState() != 8) && (CarRaceCanvas.getInstance().getGameState() != 14))) {
-					CarRaceCanvas.getInstance().setGameState(8);
-				} else if ((CarRaceCanvas.getInstance().getGameState() != 7) && (CarRaceCanvas.getInstance().getGameState() != 14)) {
-					CarRaceCanvas.getInstance().setGameState(7);
+				if (getLevelGenerator().isInLevelMode && ((CarRaceCanvas.getInstance().getGameState() != Constant.GAME_CHALLENGE_LOST) && (CarRaceCanvas.getInstance().getGameState() != Constant.GAME_LOADING_MENU))) {
+					CarRaceCanvas.getInstance().setGameState(Constant.GAME_CHALLENGE_LOST);
+				} else if ((CarRaceCanvas.getInstance().getGameState() != Constant.GAME_OVER) && (CarRaceCanvas.getInstance().getGameState() != Constant.GAME_LOADING_MENU)) {
+					CarRaceCanvas.getInstance().setGameState(Constant.GAME_OVER);
 				}
 			}
 		}
@@ -827,7 +827,7 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 	}
 
 	public boolean isPlaying() {
-		return (CarRaceCanvas.getInstance().getGameState() != 8 && CarRaceCanvas.getInstance().getGameState() != 8);
+		return (CarRaceCanvas.getInstance().getGameState() != Constant.GAME_CHALLENGE_LOST && CarRaceCanvas.getInstance().getGameState() != Constant.GAME_CHALLENGE_LOST);
 	}
 
 	@Override
@@ -839,9 +839,9 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 			}
 			case 1: {
 				if (levelGenerator.isInLevelMode) {
-					CarRaceCanvas.getInstance().setGameState(13);
+					CarRaceCanvas.getInstance().setGameState(Constant.GAME_INGAME_MENU_LEVEL);
 				} else {
-					CarRaceCanvas.getInstance().setGameState(12);
+					CarRaceCanvas.getInstance().setGameState(Constant.GAME_INGAME_MENU);
 				}
 				break;
 			}

@@ -265,7 +265,7 @@ public class InsertedObject {
 					lastPosition.setY(object_cary);
 						// Three outcomes follow. If the horizontal edges nearly touch it is a side
 						// scratch. If the car centre is above the object it is pushed back.
-						// Otherwise it is a crash, which sets game state 6 and collision state 1
+						// Otherwise it is a crash, which sets GAME_COLLISION and collision state 1
 						// on both cars.
 						if ((isScratches( user_carx,  ( Constant.IMG_CAR_USER.getWidth()  >> 1) ,object_carx,objWH.getX() >> 1)))	{
 						
@@ -295,7 +295,7 @@ public class InsertedObject {
 							gameEngine.addNewScratch(blastPoint.getX(), blastPoint.getY());
 							Constant.IMG_CAR_USER.setIsUserCarUnderCollisionEffect(true);
 						}  else {
-						CarRaceCanvas.getInstance().setGameState(6);
+						CarRaceCanvas.getInstance().setGameState(Constant.GAME_COLLISION);
 						object.setCollisionState(1);
 						Constant.IMG_CAR_USER.setCollisionState(1);
 						SoundManager.getInstance().playSound(2);

@@ -7,6 +7,7 @@ import android.media.SoundPool;
 
 import com.garlevel.carrace.CarRaceCanvas;
 import com.garlevel.carrace.CarRaceMidlet;
+import com.garlevel.carrace.Constant;
 import com.garlevel.carrace.R;
 
 import java.util.ArrayList;
@@ -268,7 +269,7 @@ public class SoundManager {
 		    } catch (Exception e) {
 		    }
 		}
-		else if (CarRaceCanvas.getInstance().getGameState() == 2) {
+		else if (CarRaceCanvas.getInstance().getGameState() == Constant.GAME_MENU) {
 		    playTitleTrack();
 		}
     }

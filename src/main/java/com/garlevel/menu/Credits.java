@@ -14,8 +14,8 @@ import com.garlevel.util.ScrollableBox;
 import com.garlevel.util.Util;
 
 /**
- * Credits screen: a scrollable text box over the splash image, which returns to game state 2 from
- * soft key or item 1.
+ * Credits screen: a scrollable text box over the splash image, which returns to the main menu
+ * from soft key or item 1.
  */
 public class Credits extends CustomCanvas implements CustomEventListener {
 
@@ -54,7 +54,7 @@ public class Credits extends CustomCanvas implements CustomEventListener {
 	public void itemClicked(int index) {
 		switch (index) {
 		case 1:
-			CarRaceCanvas.getInstance().setGameState(2);
+			CarRaceCanvas.getInstance().setGameState(Constant.GAME_MENU);
 			break;
 
 		}
@@ -108,8 +108,7 @@ public class Credits extends CustomCanvas implements CustomEventListener {
 	public void listenSoftKeys(int type) {
 		switch (type) {
 		case 1:
-			CarRaceCanvas.getInstance().setGameState(
-					2 );
+			CarRaceCanvas.getInstance().setGameState(Constant.GAME_MENU);
 			break;
 
 		}

@@ -71,13 +71,13 @@ public void reset()
 public void listenSoftKeys(int softkey) {
 	switch (softkey) {
 	case 0:
-		CarRaceCanvas.getInstance().setGameState(14);
+		CarRaceCanvas.getInstance().setGameState(Constant.GAME_LOADING_MENU);
 		  
 		break;
 	case 1:
 		 
  CarRaceCanvas.getInstance().carEngine.reset() ;
-		 CarRaceCanvas.getInstance().setGameState(3);
+		 CarRaceCanvas.getInstance().setGameState(Constant.GAME_PLAY);
 		  
 		break;
 	}
@@ -88,7 +88,7 @@ public void itemClicked(int direction) {
 	case 0:
 		 CarRaceCanvas.getInstance().carEngine.reset() ; 
 		
-		 CarRaceCanvas.getInstance().setGameState(3); 
+		 CarRaceCanvas.getInstance().setGameState(Constant.GAME_PLAY); 
 		break;
 
 	}

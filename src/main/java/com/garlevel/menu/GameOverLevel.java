@@ -115,15 +115,15 @@ public class GameOverLevel extends CustomCanvas implements CustomEventListener {
 	public void listenSoftKeys(int softkey) {
 		switch (softkey) {
 		case 0:
-			CarRaceCanvas.getInstance().setGameState(14);
+			CarRaceCanvas.getInstance().setGameState(Constant.GAME_LOADING_MENU);
 			break;
 		case 1:
-			// The level only moves forward from game state 9; from other states the same level is
-			// restarted.
-			if(CarRaceCanvas.getInstance().getGameState() == 9)
+			// The level only moves forward from GAME_CHALLENGE_WON; from other states the same level
+			// is restarted.
+			if(CarRaceCanvas.getInstance().getGameState() == Constant.GAME_CHALLENGE_WON)
 				CarRaceCanvas.getInstance().carEngine.getLevelGenerator().nextLevel();
 			CarRaceCanvas.getInstance().carEngine.reset() ;
-			CarRaceCanvas.getInstance().setGameState(11);
+			CarRaceCanvas.getInstance().setGameState(Constant.GAME_CHALLENGE);
 			break;
 		}
 	}

@@ -149,7 +149,7 @@ public class HandleMenu extends CustomCanvas {
 			
 
 
-			if(CarRaceCanvas.getInstance().getGameState() == 2)
+			if(CarRaceCanvas.getInstance().getGameState() == Constant.GAME_MENU)
 			{
 				 UiFactory.drawDeshBox(g, animBoxX, Constant.MAIN_MENU_START_Y - FILL_STEP,
 						Constant.WIDTH, textHeight + FILL_STEP, paintObject);

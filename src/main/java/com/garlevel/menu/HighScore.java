@@ -55,8 +55,8 @@ public class HighScore implements LeaderBoardListener {
 
 	@Override
 	public void onBackFromLeaderBoard() {
-		// Leaving the leaderboard always returns to game state 2.
-		CarRaceCanvas.getInstance().setGameState(2);
+		// Leaving the leaderboard always returns to the main menu.
+		CarRaceCanvas.getInstance().setGameState(Constant.GAME_MENU);
 
 	}
 

@@ -83,7 +83,7 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 		switch (direction) {
 		case 0:
 
-			CarRaceCanvas.getInstance().setGameState(3);
+			CarRaceCanvas.getInstance().setGameState(Constant.GAME_PLAY);
 			break;
 		case 1:
 			SoundManager.getInstance().soundSwitchToggle();
@@ -92,7 +92,7 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 			CarRaceCanvas.getInstance().controlSwitchToggle();
 			break;
 		case 3:
-			CarRaceCanvas.getInstance().setGameState(14);
+			CarRaceCanvas.getInstance().setGameState(Constant.GAME_LOADING_MENU);
 			break;
 
 		}

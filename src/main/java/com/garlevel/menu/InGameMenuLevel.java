@@ -1,6 +1,7 @@
 package com.garlevel.menu;
 
 import com.garlevel.carrace.CarRaceCanvas;
+import com.garlevel.carrace.Constant;
 import com.garlevel.gtantra.GFont;
 import com.garlevel.helper.SoundManager;
 
@@ -42,7 +43,7 @@ public class InGameMenuLevel extends InGameMenu {
 		switch (direction) {
 		case 0:
 
-			CarRaceCanvas.getInstance().setGameState(3);
+			CarRaceCanvas.getInstance().setGameState(Constant.GAME_PLAY);
 			break;
 		case 1:
 			SoundManager.getInstance().soundSwitchToggle();
@@ -51,12 +52,12 @@ public class InGameMenuLevel extends InGameMenu {
 			CarRaceCanvas.getInstance().controlSwitchToggle();
 			break;
 		case 3:
-			// Row 3 restarts through game state 11, the same state the level panel uses after a
+			// Row 3 restarts through GAME_CHALLENGE, the same state the level panel uses after a
 			// reset.
-			CarRaceCanvas.getInstance().setGameState(11);
+			CarRaceCanvas.getInstance().setGameState(Constant.GAME_CHALLENGE);
 			break;
 		case 4:
-			CarRaceCanvas.getInstance().setGameState(14);
+			CarRaceCanvas.getInstance().setGameState(Constant.GAME_LOADING_MENU);
 			break;
 
 		}

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import com.garlevel.carrace.CarRaceCanvas;
 import com.garlevel.carrace.CarRaceEngine;
 import com.garlevel.carrace.CarRaceMidlet;
+import com.garlevel.carrace.Constant;
 import com.garlevel.carrace.adaptor.CustomEventListener;
 import com.garlevel.gtantra.GFont;
 import com.garlevel.helper.SoundManager;
@@ -52,12 +53,12 @@ public void setSoundIndex(boolean isOn){
 		// that the next state reads it.
 		case 0:
 			CarRaceCanvas.getInstance().carEngine.getLevelGenerator().isInLevelMode = false;
-			CarRaceCanvas.getInstance().setGameState(15);
+			CarRaceCanvas.getInstance().setGameState(Constant.GAME_LOADING_INGAME);
 			break;
 			
 		case 1:
 			CarRaceCanvas.getInstance().carEngine.getLevelGenerator().isInLevelMode = true;
-			CarRaceCanvas.getInstance().setGameState(10);
+			CarRaceCanvas.getInstance().setGameState(Constant.GAME_CHALLENGES_SCREEN);
 
 			break;
 			
@@ -72,12 +73,12 @@ public void setSoundIndex(boolean isOn){
 			break;
 			
 case 4:
-			CarRaceCanvas.getInstance().setGameState(5);
+			CarRaceCanvas.getInstance().setGameState(Constant.GAME_CREDIT);
 			
 			break;	
 	
 		case 5:
-			CarRaceCanvas.getInstance().setGameState(4);
+			CarRaceCanvas.getInstance().setGameState(Constant.GAME_HELP);
 			break;	
 			
 		case 6:

@@ -111,10 +111,10 @@ public class Challenge  extends CustomCanvas implements CustomEventListener{
     public void listenSoftKeys(int menuId) {
         if(menuId == 1){
             // Order matters: reset reads the current level's time limit, then level mode is turned
-            // on before state 3 starts play.
+            // on before GAME_PLAY starts play.
             CarRaceCanvas.getInstance().carEngine.reset();
             CarRaceCanvas.getInstance().carEngine.getLevelGenerator().isInLevelMode = true;
-            CarRaceCanvas.getInstance().setGameState(3);
+            CarRaceCanvas.getInstance().setGameState(Constant.GAME_PLAY);
         }
     }
 

@@ -78,7 +78,7 @@ public class ChallengesMenu extends CustomCanvas implements CustomEventListener 
     public void listenSoftKeys(int menuId) {
         if (menuId == 0) {
             // back...
-            CarRaceCanvas.getInstance().setGameState(2);
+            CarRaceCanvas.getInstance().setGameState(Constant.GAME_MENU);
         } else if (menuId == 1) {
             
             levelSelected();
@@ -90,9 +90,9 @@ public class ChallengesMenu extends CustomCanvas implements CustomEventListener 
         // Indices at or above the unlock count are locked; tapping one does nothing.
         if (gallaryScreen.selectedIndex < GallaryScreen.MAX_UNLOCAKED_CHALLANGES) {
             CarRaceCanvas.getInstance().carEngine.getLevelGenerator().setCurrentLevel(gallaryScreen.selectedIndex);
-            // State 15 is entered only after the level index is set, so the next screen reads the
-            // chosen level.
-            CarRaceCanvas.getInstance().setGameState(15);
+            // GAME_LOADING_INGAME is entered only after the level index is set, so the next screen
+            // reads the chosen level.
+            CarRaceCanvas.getInstance().setGameState(Constant.GAME_LOADING_INGAME);
             
         }
     }

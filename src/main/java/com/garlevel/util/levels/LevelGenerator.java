@@ -471,10 +471,10 @@ public class LevelGenerator implements LevelHelperAdaptor,GAnimListener {
     
     public void levelCompleted(boolean won){
         if(won){
-            CarRaceCanvas.getInstance().setGameState(9);
+            CarRaceCanvas.getInstance().setGameState(Constant.GAME_CHALLENGE_WON);
         }
         else{
-            CarRaceCanvas.getInstance().setGameState(8);
+            CarRaceCanvas.getInstance().setGameState(Constant.GAME_CHALLENGE_LOST);
         }
     }
     public boolean isLevelCompleted(){
