@@ -354,7 +354,7 @@ public class CarRaceCanvas extends GameCanvas {
 				CarRaceMidlet.getInstance().notifyDestroyed();
 				break;
 			case Constant.GAME_PLAY:
-				carEngine.listenSoftKeys(1);
+				carEngine.listenSoftKeys(Constant.RSK_VALUE);
 				break;
 			case Constant.GAME_HELP:
 			case Constant.GAME_CREDIT:
@@ -421,7 +421,7 @@ public class CarRaceCanvas extends GameCanvas {
 	@Override
 	public void hideNotify() {
 		if (gameState == Constant.GAME_PLAY) {
-			carEngine.listenSoftKeys(1);
+			carEngine.listenSoftKeys(Constant.RSK_VALUE);
 		}
 		SoundManager.getInstance().stopSound();
 	}

@@ -349,7 +349,7 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 		drawBlastAnimation(g, paintObject);
 
 		if (scratches.size() > 0) {
-			SoundManager.getInstance().playSound(3);
+			SoundManager.getInstance().playSound(SoundManager.SOUND_SPARK);
 		}
 		// Finished scratches are removed during iteration, and i is stepped back so the next
 		// element is not skipped.
@@ -573,9 +573,9 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 			if (currentCarX > Constant.CAR_MAX_X + Constant.CAR_MOTION_SPEED) {
 				carPosX = Constant.CAR_MAX_X;
 				Constant.IMG_CAR_USER.userCarScratched();
-				Constant.IMG_CAR_USER.getUserCarListener().collisionOccured(2);
+				Constant.IMG_CAR_USER.getUserCarListener().collisionOccured(Constant.CAR_SPARK_OCCURED);
 				CarRaceEngine.setHelpType(CarRaceEngine.HELP_SLOWDOWN);
-				SoundManager.getInstance().playSound(3);
+				SoundManager.getInstance().playSound(SoundManager.SOUND_SPARK);
 
 				addNewScratch(currentCarX + Constant.IMG_CAR_USER.getWidth(), currentCarY + (Constant.IMG_CAR_USER.getHeight() >> 1));
 
@@ -588,9 +588,9 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 			if (currentCarX < Constant.CAR_MIN_X - Constant.CAR_MOTION_SPEED) {
 				carPosX = Constant.CAR_MIN_X;
 				Constant.IMG_CAR_USER.userCarScratched();
-				Constant.IMG_CAR_USER.getUserCarListener().collisionOccured(2);
+				Constant.IMG_CAR_USER.getUserCarListener().collisionOccured(Constant.CAR_SPARK_OCCURED);
 				CarRaceEngine.setHelpType(CarRaceEngine.HELP_SLOWDOWN);
-				SoundManager.getInstance().playSound(3);
+				SoundManager.getInstance().playSound(SoundManager.SOUND_SPARK);
 				addNewScratch(currentCarX, currentCarY + (Constant.IMG_CAR_USER.getHeight() >> 1));
 
 			} else if (currentCarX <= carPosX) {
@@ -615,7 +615,7 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 
 		if (gameSpeed == 2 && nosCouter != 0) {
 			if (Constant.IMG_CAR_USER.getCollisionState() != 1) {
-				SoundManager.getInstance().playSound(5);
+				SoundManager.getInstance().playSound(SoundManager.SOUND_NITROUSE);
 				Constant.IMG_CAR_USER.setCollisionState(4);
 				setNosCouter(-1);
 				CarRaceEngine.gameSpeed = 2;
@@ -733,7 +733,7 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 		// button point.
 		if ((nosCouter > 0) && Util.isInRect(Constant.NOS_BUTTON_XPOINT - Constant.IMG_NOS_BUTTON.getWidth(), Constant.NOS_BUTTON_YPOINT - Constant.IMG_NOS_BUTTON.getHeight(), Constant.IMG_NOS_BUTTON.getWidth() << 1, Constant.IMG_NOS_BUTTON.getHeight() << 1, x, y)) {
 			// SET BOOST EFFECT
-			keyPressed(1, 1);
+			keyPressed(Constant.FIRE, Constant.FIRE);
 			isNosPressed = true;
 		} else if (CarRaceCanvas.getInstance().isControl) {
 			TouchNevigation.getInstance().pointerPressed(x, y);
@@ -834,10 +834,10 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 	public void listenSoftKeys(int softKeyIndex) {
 
 		switch (softKeyIndex) {
-			case 0: {
+			case Constant.LSK_VALUE: {
 				break;
 			}
-			case 1: {
+			case Constant.RSK_VALUE: {
 				if (levelGenerator.isInLevelMode) {
 					CarRaceCanvas.getInstance().setGameState(Constant.GAME_INGAME_MENU_LEVEL);
 				} else {
@@ -867,9 +867,9 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 	@Override
 	public void dragEventOccuredLinear(int key) {
 
-		if (key == 2) {
+		if (key == Constant.LEFT) {
 			leftKeyHandleLinear();
-		} else if (key == 3) {
+		} else if (key == Constant.RIGHT) {
 			rightKeyHandleLiner();
 		}
 

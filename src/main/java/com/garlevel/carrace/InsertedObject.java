@@ -175,10 +175,10 @@ public class InsertedObject {
 				}
 			}
 
-			// Object id 12 locks the user's car to its left side, one car width plus half the
+			// The boss locks the user's car to its left side, one car width plus half the
 			// object's width to the left. It raises helper event 4 while the car is above the
 			// object's vertical centre.
-			if(object.objectType.getObjectId() == 12){
+			if(object.objectType.getObjectId() == Constant.CONST_OBJECT_TYPE_BOSS){
 				int bossHelipcopriHeight=object.getPoint()
 				.getY() + (object.objectType.getMaxWidthHeight().getY() >> 1);
 				CarRaceCanvas.getInstance().carEngine.setFreezeUserMovement(true);
@@ -213,21 +213,21 @@ public class InsertedObject {
 					lastPosition.setX( object_carx);
 					lastPosition.setY(object_cary);
 					
-					if (object.objectType.getObjectId() == 5) {
-						CarRaceEngine.setHelpType(2);
+					if (object.objectType.getObjectId() == Constant.CONST_OBJECT_TYPE_NOS) {
+						CarRaceEngine.setHelpType(CarRaceEngine.HELP_NOS);
 						Constant.IMG_CAR_USER.setCollisionState(UserCar.COLLISION_NOS);
-						SoundManager.getInstance().playSound(6);
+						SoundManager.getInstance().playSound(SoundManager.SOUND_PICKUP_NITRO);
 						insertedObject.removeElementAt(index);
 						index--;
 					}
-					else 	if (object.objectType.getObjectId() == 11) {
+					else 	if (object.objectType.getObjectId() == Constant.CONST_OBJECT_TYPE_MONEY) {
 						gameEngine.getLevelHelper().helperEventOccured(3, object, -1);
-						SoundManager.getInstance().playSound(7);
+						SoundManager.getInstance().playSound(SoundManager.SOUND_PICKUP_CASH);
 						insertedObject.removeElementAt(index);
 						index--;
 					}
-					else if (object.objectType.getObjectId() == 10) {
-						SoundManager.getInstance().playSound(8);
+					else if (object.objectType.getObjectId() == Constant.CONST_OBJECT_TYPE_COIN) {
+						SoundManager.getInstance().playSound(SoundManager.SOUND_PICKUP_COIN);
 						gameEngine.getLevelHelper().helperEventOccured(0, object, -1);
 						insertedObject.removeElementAt(index);
 						index--;
@@ -270,9 +270,9 @@ public class InsertedObject {
 						if ((isScratches( user_carx,  ( Constant.IMG_CAR_USER.getWidth()  >> 1) ,object_carx,objWH.getX() >> 1)))	{
 						
 							Constant.IMG_CAR_USER.userCarScratched();
-							Constant.IMG_CAR_USER.getUserCarListener().collisionOccured(2);
-							SoundManager.getInstance().playSound(3);
-							CarRaceEngine.setHelpType(3);
+							Constant.IMG_CAR_USER.getUserCarListener().collisionOccured(Constant.CAR_SPARK_OCCURED);
+							SoundManager.getInstance().playSound(SoundManager.SOUND_SPARK);
+							CarRaceEngine.setHelpType(CarRaceEngine.HELP_SLOWDOWN);
 							gameEngine.addNewScratch(blastPoint.getX(), blastPoint.getY());
 							Constant.IMG_CAR_USER.setIsUserCarUnderCollisionEffect(true);
 						}
@@ -289,16 +289,16 @@ public class InsertedObject {
 							CarRaceEngine.setCarPosY( skipPoint.getY() - (Constant.IMG_CAR_USER.getHeight()>>2) );
 							
 							Constant.IMG_CAR_USER.userCarScratched(); 
-							Constant.IMG_CAR_USER.getUserCarListener().collisionOccured(2);
-							SoundManager.getInstance().playSound(3);
-							CarRaceEngine.setHelpType(3);
+							Constant.IMG_CAR_USER.getUserCarListener().collisionOccured(Constant.CAR_SPARK_OCCURED);
+							SoundManager.getInstance().playSound(SoundManager.SOUND_SPARK);
+							CarRaceEngine.setHelpType(CarRaceEngine.HELP_SLOWDOWN);
 							gameEngine.addNewScratch(blastPoint.getX(), blastPoint.getY());
 							Constant.IMG_CAR_USER.setIsUserCarUnderCollisionEffect(true);
 						}  else {
 						CarRaceCanvas.getInstance().setGameState(Constant.GAME_COLLISION);
 						object.setCollisionState(1);
 						Constant.IMG_CAR_USER.setCollisionState(1);
-						SoundManager.getInstance().playSound(2);
+						SoundManager.getInstance().playSound(SoundManager.SOUND_BLAST);
 					}
 				}
 			}

@@ -60,37 +60,37 @@ public class ObjectType {
 		Bitmap img = null;
 
 		switch (objectId) {
-		case 1:
+		case Constant.CONST_OBJECT_TYPE_BIKE:
 			img = Constant.IMG_BIKES[imgIndex].getImage();
 			break;
-		case 15:
+		case Constant.CONST_OBJECT_TYPE_CARS_RED:
 			img = Constant.IMG_CARS_RED[imgIndex].getImage();
 
 			break;
-		case 2:
+		case Constant.CONST_OBJECT_TYPE_CARS_BLUE:
 			img = Constant.IMG_CARS_BLUE[imgIndex].getImage();
 
 			break;
-		case 14:
+		case Constant.CONST_OBJECT_TYPE_CARS_SELVER:
 			img = Constant.IMG_CARS_SELVER[imgIndex].getImage();
 			break;
-		case 3:
+		case Constant.CONST_OBJECT_TYPE_CARS_YELLOW:
 			img = Constant.IMG_CARS_YELLOW[imgIndex].getImage();
 			break;
-		case 5:
+		case Constant.CONST_OBJECT_TYPE_NOS:
 			img = Constant.IMG_NOS[imgIndex].getImage();
 			break;
 
-		case 6:
+		case Constant.CONST_OBJECT_TYPE_TREES_CO:
 			img = Constant.IMG_TREES_CO[imgIndex].getImage();
 			break;
-		case 13:
+		case Constant.CONST_OBJECT_TYPE_TREES:
 			img = Constant.IMG_TREES[imgIndex].getImage();
 			break;
-		case 11:
+		case Constant.CONST_OBJECT_TYPE_MONEY:
 			img = Constant.IMG_MONEY.getImage();
 			break;
-		case 12:
+		case Constant.CONST_OBJECT_TYPE_BOSS:
 			img = Constant.IMG_BOSS.getImage();
 			break;
 		 
@@ -176,43 +176,43 @@ public class ObjectType {
 		Bitmap img = null;
 
 		switch (objectId) {
-		case 1:
+		case Constant.CONST_OBJECT_TYPE_BIKE:
 			img = Constant.IMG_BIKES[Constant.IMG_BIKES.length - 2].getImage();
 			break;
-		case 15:
+		case Constant.CONST_OBJECT_TYPE_CARS_RED:
 			img = Constant.IMG_CARS_RED[Constant.IMG_CARS_RED.length - 2]
 					.getImage();
 
 			break;
-		case 2:
+		case Constant.CONST_OBJECT_TYPE_CARS_BLUE:
 			img = Constant.IMG_CARS_BLUE[Constant.IMG_CARS_BLUE.length - 2]
 					.getImage();
 
 			break;
-		case 14:
+		case Constant.CONST_OBJECT_TYPE_CARS_SELVER:
 			img = Constant.IMG_CARS_SELVER[Constant.IMG_CARS_SELVER.length - 2]
 					.getImage();
 			break;
-		case 3:
+		case Constant.CONST_OBJECT_TYPE_CARS_YELLOW:
 			img = Constant.IMG_CARS_YELLOW[Constant.IMG_CARS_YELLOW.length - 2]
 					.getImage();
 			break;
-		case 5:
+		case Constant.CONST_OBJECT_TYPE_NOS:
 			img = Constant.IMG_NOS[Constant.IMG_NOS.length - 1].getImage();
 			break;
 
-		case 6:
+		case Constant.CONST_OBJECT_TYPE_TREES_CO:
 			img = Constant.IMG_TREES_CO[Constant.IMG_TREES_CO.length - 1]
 					.getImage();
 			break;
-		case 13:
+		case Constant.CONST_OBJECT_TYPE_TREES:
 			img = Constant.IMG_TREES[Constant.IMG_TREES.length - 1].getImage();
 			break;
-		case 11:
+		case Constant.CONST_OBJECT_TYPE_MONEY:
 			img = Constant.IMG_MONEY.getImage();
 			break;
 
-		case 12:
+		case Constant.CONST_OBJECT_TYPE_BOSS:
 			img = Constant.IMG_BOSS.getImage();
 			break;
 		}
@@ -270,43 +270,43 @@ public class ObjectType {
 		Bitmap img = null;
 
 		switch (objectId) {
-		case 1:
+		case Constant.CONST_OBJECT_TYPE_BIKE:
 			img = Constant.IMG_BIKES[imgIndex].getImage();
 			// The width of bikes is halved, so their hit box is narrower than the image.
 			return new Point(img.getWidth() >> 1, img.getHeight());
 
-		case 15:
+		case Constant.CONST_OBJECT_TYPE_CARS_RED:
 			img = Constant.IMG_CARS_RED[imgIndex].getImage();
 
 			break;
 
-		case 2:
+		case Constant.CONST_OBJECT_TYPE_CARS_BLUE:
 			img = Constant.IMG_CARS_BLUE[imgIndex].getImage();
 
 			break;
-		case 14:
+		case Constant.CONST_OBJECT_TYPE_CARS_SELVER:
 			img = Constant.IMG_CARS_SELVER[imgIndex].getImage();
 			break;
-		case 3:
+		case Constant.CONST_OBJECT_TYPE_CARS_YELLOW:
 			img = Constant.IMG_CARS_YELLOW[imgIndex].getImage();
 			break;
-		case 5:
+		case Constant.CONST_OBJECT_TYPE_NOS:
 			img = Constant.IMG_NOS[imgIndex].getImage();
 			break;
 
-		case 6:
+		case Constant.CONST_OBJECT_TYPE_TREES_CO:
 			img = Constant.IMG_TREES_CO[imgIndex].getImage();
 			break;
 
-		case 13:
+		case Constant.CONST_OBJECT_TYPE_TREES:
 			img = Constant.IMG_TREES[imgIndex].getImage();
 			break;
 
-		case 11:
+		case Constant.CONST_OBJECT_TYPE_MONEY:
 			img = Constant.IMG_MONEY.getImage();
 			break;
 
-		case 12:
+		case Constant.CONST_OBJECT_TYPE_BOSS:
 			img = Constant.IMG_BOSS.getImage();
 			break;
 		 
@@ -335,46 +335,46 @@ public class ObjectType {
 
 		switch (objectId) {
 
-		case 1:
+		case Constant.CONST_OBJECT_TYPE_BIKE:
 			img = Constant.IMG_BIKES[Constant.IMG_BIKES.length - 1].getImage();
 			break;
 
-		case 15:
+		case Constant.CONST_OBJECT_TYPE_CARS_RED:
 			img = Constant.IMG_CARS_RED[Constant.IMG_CARS_RED.length - 1]
 					.getImage();
 
 			break;
 
-		case 2:
+		case Constant.CONST_OBJECT_TYPE_CARS_BLUE:
 			img = Constant.IMG_CARS_BLUE[Constant.IMG_CARS_BLUE.length - 1]
 					.getImage();
 
 			break;
-		case 14:
+		case Constant.CONST_OBJECT_TYPE_CARS_SELVER:
 			img = Constant.IMG_CARS_SELVER[Constant.IMG_CARS_SELVER.length - 1]
 					.getImage();
 			break;
-		case 3:
+		case Constant.CONST_OBJECT_TYPE_CARS_YELLOW:
 			img = Constant.IMG_CARS_YELLOW[Constant.IMG_CARS_YELLOW.length - 1]
 					.getImage();
 			break;
-		case 5:
+		case Constant.CONST_OBJECT_TYPE_NOS:
 			img = Constant.IMG_NOS[Constant.IMG_NOS.length - 1].getImage();
 			break;
 		 
-		case 6:
+		case Constant.CONST_OBJECT_TYPE_TREES_CO:
 			img = Constant.IMG_TREES_CO[Constant.IMG_TREES_CO.length - 1]
 					.getImage();
 			break;
-		case 13:
+		case Constant.CONST_OBJECT_TYPE_TREES:
 			img = Constant.IMG_TREES[Constant.IMG_TREES.length - 1].getImage();
 			break;
 
-		case 11:
+		case Constant.CONST_OBJECT_TYPE_MONEY:
 			return new Point(Constant.IMG_MONEY.getWidth(),
 					Constant.IMG_MONEY.getHeight());
 
-		case 12:
+		case Constant.CONST_OBJECT_TYPE_BOSS:
 			return new Point(Constant.IMG_BOSS.getWidth(),
 					Constant.IMG_BOSS.getHeight());
 		 

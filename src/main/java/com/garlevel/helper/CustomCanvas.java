@@ -101,12 +101,10 @@ public abstract class CustomCanvas{
 	public void callKeyPress(int keycode,int i_actionId){
 		if(listener != null){
 			if(Util.isRightSoftkeyPressed(keycode, i_actionId)){
-				// 1 stands for the right softkey and 0 for the left, in both key and touch
-				// handling.
-				listener.listenSoftKeys(1);
+				listener.listenSoftKeys(Constant.RSK_VALUE);
 				return;
 			}else if(Util.isLeftSoftkeyPressed(keycode, i_actionId)){
-				listener.listenSoftKeys(0);
+				listener.listenSoftKeys(Constant.LSK_VALUE);
 				return;
 			}
 		} 
@@ -125,13 +123,13 @@ public abstract class CustomCanvas{
 					if(Util.isInRect(2, Constant.HEIGHT-(lskimg.getHeight()<<2), lskimg.getWidth()<<2, lskimg.getHeight()<<2, x, y)){
 						// Unlike callKeyPress, this path does not check the listener for null, so
 						// a canvas showing softkeys needs one set before touch input arrives.
-						listener.listenSoftKeys(0);
+						listener.listenSoftKeys(Constant.LSK_VALUE);
 						return;
 					}
 				}else if( lskObj instanceof String){
 					String lsk = (String) lskObj;
 					if(Util.isInRect(2, Constant.HEIGHT-(gfont.getFontHeight()<<2), gfont.getStringWidth(lsk), gfont.getFontHeight()<<2, x, y)){
-						listener.listenSoftKeys(0);
+						listener.listenSoftKeys(Constant.LSK_VALUE);
 						return;
 					}
 				}
@@ -147,7 +145,7 @@ public abstract class CustomCanvas{
 				if( rskObj instanceof ImageLoadInfo){
 					ImageLoadInfo rskimg  = (ImageLoadInfo) rskObj;
 					if(Util.isInRect(Constant.WIDTH-(rskimg.getWidth()<<2), Constant.HEIGHT-(rskimg.getHeight()<<2), rskimg.getWidth()<<2, rskimg.getHeight()<<2, x, y)){
-						listener.listenSoftKeys(1);
+						listener.listenSoftKeys(Constant.RSK_VALUE);
 						return;
 					}
 				}else if( rskObj instanceof String){
@@ -156,7 +154,7 @@ public abstract class CustomCanvas{
 					// string 30 wide in a font 12 high gives an area 60x24 in the bottom right
 					// corner.
 					if(Util.isInRect(Constant.WIDTH-(gfont.getStringWidth(rsk)<<1), Constant.HEIGHT-(gfont.getFontHeight()<<1), gfont.getStringWidth(rsk)<<1, gfont.getFontHeight()<<1, x, y)){
-						listener.listenSoftKeys(1);
+						listener.listenSoftKeys(Constant.RSK_VALUE);
 						return;
 					}
 				}

@@ -107,7 +107,7 @@ public class Credits extends CustomCanvas implements CustomEventListener {
 	@Override
 	public void listenSoftKeys(int type) {
 		switch (type) {
-		case 1:
+		case Constant.RSK_VALUE:
 			CarRaceCanvas.getInstance().setGameState(Constant.GAME_MENU);
 			break;
 

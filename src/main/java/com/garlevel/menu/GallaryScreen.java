@@ -71,7 +71,7 @@ public class GallaryScreen {
 
 		// Percentage by which the screen height differs from 640, e.g. a height of 960 gives 50
 		// and 320 gives -50.
-		int scale = (Constant.HEIGHT - 640) * 100 / 640;
+		int scale = (Constant.HEIGHT - Constant.MASTER_VERSION_HEIGHT) * 100 / Constant.MASTER_VERSION_HEIGHT;
 		UNLOCKED_LEVELS_COUNTER_PADDING = Util.getScaleValue(UNLOCKED_LEVELS_COUNTER_PADDING, scale );
 		
 		boxImage = Constant.IMG_LEVEL_LOCKED.getImage();

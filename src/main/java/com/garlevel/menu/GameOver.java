@@ -70,11 +70,11 @@ public void reset()
 } 
 public void listenSoftKeys(int softkey) {
 	switch (softkey) {
-	case 0:
+	case Constant.LSK_VALUE:
 		CarRaceCanvas.getInstance().setGameState(Constant.GAME_LOADING_MENU);
 		  
 		break;
-	case 1:
+	case Constant.RSK_VALUE:
 		 
  CarRaceCanvas.getInstance().carEngine.reset() ;
 		 CarRaceCanvas.getInstance().setGameState(Constant.GAME_PLAY);
@@ -272,10 +272,10 @@ public final boolean checkInternetConnection() {
 	boolean isInternetPresent = false;
 	ConnectivityManager conMan = (ConnectivityManager) CarRaceMidlet
 			.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE); 
-			// Network types 0 and 1 are mobile and wifi; a device without one of them gives
-			// null here, which counts as not connected.
-			NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
-			NetworkInfo wifiInfo = conMan.getNetworkInfo(1);
+			// A device without a mobile radio or without wifi gives null here, which counts as
+			// not connected.
+			NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 			NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 	 

@@ -114,10 +114,10 @@ public class GameOverLevel extends CustomCanvas implements CustomEventListener {
 	@Override
 	public void listenSoftKeys(int softkey) {
 		switch (softkey) {
-		case 0:
+		case Constant.LSK_VALUE:
 			CarRaceCanvas.getInstance().setGameState(Constant.GAME_LOADING_MENU);
 			break;
-		case 1:
+		case Constant.RSK_VALUE:
 			// The level only moves forward from GAME_CHALLENGE_WON; from other states the same level
 			// is restarted.
 			if(CarRaceCanvas.getInstance().getGameState() == Constant.GAME_CHALLENGE_WON)

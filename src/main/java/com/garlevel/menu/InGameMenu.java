@@ -46,9 +46,9 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 	@Override
 	public void listenSoftKeys(int softkey) {
 		switch (softkey) {
-		case 0:
+		case Constant.LSK_VALUE:
 			break;
-		case 1:
+		case Constant.RSK_VALUE:
 			listenMenu(direction);
 			break;
 		}
@@ -61,9 +61,9 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 
 		if (soundIndex) {
 			// Index 0 shows the "on" entry of the sound row and 1 the "off" entry.
-			indexes[1] = 0;
+			indexes[Constant.INGAME_MENU_SOUND] = 0;
 		} else {
-			indexes[1] = 1;
+			indexes[Constant.INGAME_MENU_SOUND] = 1;
 		}
 
 	}
@@ -71,9 +71,9 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 	public void setControlIndex(boolean soundIndex) {
 
 		if (soundIndex) {
-			indexes[2] = 0;
+			indexes[Constant.INGAME_MENU_CONTROL] = 0;
 		} else {
-			indexes[2] = 1;
+			indexes[Constant.INGAME_MENU_CONTROL] = 1;
 		}
 
 	}
@@ -81,17 +81,17 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 	@Override
 	public void itemClicked(int direction) {
 		switch (direction) {
-		case 0:
+		case Constant.INGAME_MENU_RESUME:
 
 			CarRaceCanvas.getInstance().setGameState(Constant.GAME_PLAY);
 			break;
-		case 1:
+		case Constant.INGAME_MENU_SOUND:
 			SoundManager.getInstance().soundSwitchToggle();
 			break;
-		case 2:
+		case Constant.INGAME_MENU_CONTROL:
 			CarRaceCanvas.getInstance().controlSwitchToggle();
 			break;
-		case 3:
+		case Constant.INGAME_MENU_MAIN_MENU:
 			CarRaceCanvas.getInstance().setGameState(Constant.GAME_LOADING_MENU);
 			break;
 

@@ -20,9 +20,9 @@ public class InGameMenuLevel extends InGameMenu {
 	public void setSoundIndex(boolean soundIndex) {
 
 		if (soundIndex) {
-			indexes[1] = 0;
+			indexes[Constant.INGAME_MENU_SOUND] = 0;
 		} else {
-			indexes[1] = 1;
+			indexes[Constant.INGAME_MENU_SOUND] = 1;
 		}
 
 	}
@@ -31,9 +31,9 @@ public class InGameMenuLevel extends InGameMenu {
 	public void setControlIndex(boolean soundIndex) {
 
 		if (soundIndex) {
-			indexes[2] = 0;
+			indexes[Constant.INGAME_MENU_CONTROL] = 0;
 		} else {
-			indexes[2] = 1;
+			indexes[Constant.INGAME_MENU_CONTROL] = 1;
 		}
 
 	}
@@ -41,14 +41,14 @@ public class InGameMenuLevel extends InGameMenu {
 	@Override
 	public void itemClicked(int direction) {
 		switch (direction) {
-		case 0:
+		case Constant.INGAME_MENU_RESUME:
 
 			CarRaceCanvas.getInstance().setGameState(Constant.GAME_PLAY);
 			break;
-		case 1:
+		case Constant.INGAME_MENU_SOUND:
 			SoundManager.getInstance().soundSwitchToggle();
 			break;
-		case 2:
+		case Constant.INGAME_MENU_CONTROL:
 			CarRaceCanvas.getInstance().controlSwitchToggle();
 			break;
 		case 3:

@@ -29,9 +29,9 @@ public class MainMenuScreen extends HandleMenu implements CustomEventListener{
  */
 public void setSoundIndex(boolean isOn){
 		if(isOn){
-			indexes[2] = 0;
+			indexes[Constant.MENU_SOUND] = 0;
 		}else{
-			indexes[2] = 1;
+			indexes[Constant.MENU_SOUND] = 1;
 		}
 	}
 	
@@ -40,9 +40,9 @@ public void setSoundIndex(boolean isOn){
 	 */
 	public void setControlIndex(boolean isAccelorometerSupported){
 		if(isAccelorometerSupported){
-			indexes[3] = 0;
+			indexes[Constant.MENU_CONTROL] = 0;
 		}else{
-			indexes[3] = 1;
+			indexes[Constant.MENU_CONTROL] = 1;
 		}
 	}
 
@@ -51,43 +51,43 @@ public void setSoundIndex(boolean isOn){
 		switch (direction) {
 		// Items 0 and 1 both start play; the level-mode flag is set before the state change so
 		// that the next state reads it.
-		case 0:
+		case Constant.MENU_PLAY:
 			CarRaceCanvas.getInstance().carEngine.getLevelGenerator().isInLevelMode = false;
 			CarRaceCanvas.getInstance().setGameState(Constant.GAME_LOADING_INGAME);
 			break;
 			
-		case 1:
+		case Constant.MENU_CHALLENGES:
 			CarRaceCanvas.getInstance().carEngine.getLevelGenerator().isInLevelMode = true;
 			CarRaceCanvas.getInstance().setGameState(Constant.GAME_CHALLENGES_SCREEN);
 
 			break;
 			
-		case 2:
+		case Constant.MENU_SOUND:
 			SoundManager.getInstance().soundSwitchToggle();
 			
 			break;
 	
-		case 3:
+		case Constant.MENU_CONTROL:
 			CarRaceCanvas.getInstance().controlSwitchToggle();
 			
 			break;
 			
-case 4:
+case Constant.MENU_CREDIT:
 			CarRaceCanvas.getInstance().setGameState(Constant.GAME_CREDIT);
 			
 			break;	
 	
-		case 5:
+		case Constant.MENU_HELP:
 			CarRaceCanvas.getInstance().setGameState(Constant.GAME_HELP);
 			break;	
 			
-		case 6:
+		case Constant.MENU_MOREGAME:
 			Intent intent = new Intent(CarRaceMidlet.getInstance(), MarketPlace.class);
 			CarRaceMidlet.getInstance().startActivity(intent);
 			break;	
 			
 		// For Leaderboard.
-		case 7: 
+		case Constant.MENU_HIGHSCORE: 
 			CarRaceCanvas.getInstance().submitHighSCore(CarRaceEngine.highscore);
 			break;
 
@@ -99,8 +99,8 @@ case 4:
 	@Override
 	public void listenSoftKeys(int direction) {
 		switch (direction) {
-		case 1:
-			// Soft key 1 acts on the highlighted item, the same as a click does.
+		case Constant.RSK_VALUE:
+			// The right soft key acts on the highlighted item, the same as a click does.
 			listenMenu(this.direction);
 			break;
 		

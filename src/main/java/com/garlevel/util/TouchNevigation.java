@@ -36,10 +36,10 @@ public class TouchNevigation {
 		if(isPointerPressed){
 			// left half of the screen steers left, right half steers right
 			if(storedX < (Constant.WIDTH>>1)){
-				dragMovementListener.dragEventOccuredLinear(2);
+				dragMovementListener.dragEventOccuredLinear(Constant.LEFT);
 			}
 			else{
-				dragMovementListener.dragEventOccuredLinear(3);
+				dragMovementListener.dragEventOccuredLinear(Constant.RIGHT);
 			}
 			
 		}

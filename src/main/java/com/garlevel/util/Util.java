@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.DisplayMetrics;
 
+import com.garlevel.carrace.Constant;
+
 import java.util.Random;
 
 public class Util {
@@ -107,31 +109,31 @@ public class Util {
 	}
 
 	public static boolean isRightPressed(int keycode, int gamekey) {
-		return (gamekey == 3 ); // Right
+		return (gamekey == Constant.RIGHT);
 	}
 
 	public static boolean isDownPressed(int keycode, int gamekey) {
-		return (gamekey == 5 ); // Down
+		return (gamekey == Constant.DOWN);
 	}
 
 	public static boolean isFirePressed(int keycode, int gamekey) {
-		return (gamekey == 1 ); // Fire
+		return (gamekey == Constant.FIRE);
 	}
 
 	public static boolean isUpPressed(int keycode, int gamekey) {
-		return (gamekey == 4 ); // Up
+		return (gamekey == Constant.UP);
 	}
 
 	public static boolean isRightSoftkeyPressed(int keycode, int gamekey) {
-		return (keycode == 7);
+		return (keycode == Constant.KEY_RSK);
 	}
 
 	public static boolean isLeftSoftkeyPressed(int keycode, int gamekey) {
-		return (keycode == 6);
+		return (keycode == Constant.KEY_LSK);
 	}
 
 	public static boolean isLeftPressed(int keycode, int gamekey) {
-		return (gamekey == 2 ); // Left
+		return (gamekey == Constant.LEFT);
 	}
 	
 	public static int getDensity(Context context){

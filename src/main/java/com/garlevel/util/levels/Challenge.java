@@ -70,9 +70,9 @@ public class Challenge  extends CustomCanvas implements CustomEventListener{
         }
         // any touch on the screen acts as the right soft key
         if(Util.isInRect(0, 0, Constant.WIDTH , Constant.HEIGHT, x, y)){
-            // Soft key 1 restarts the engine in level mode, so a tap both feeds the box and starts
+            // The right soft key restarts the engine in level mode, so a tap both feeds the box and starts
             // the level.
-            listenSoftKeys(1);    
+            listenSoftKeys(Constant.RSK_VALUE);    
         }
     }
 
@@ -109,7 +109,7 @@ public class Challenge  extends CustomCanvas implements CustomEventListener{
     }
 
     public void listenSoftKeys(int menuId) {
-        if(menuId == 1){
+        if(menuId == Constant.RSK_VALUE){
             // Order matters: reset reads the current level's time limit, then level mode is turned
             // on before GAME_PLAY starts play.
             CarRaceCanvas.getInstance().carEngine.reset();

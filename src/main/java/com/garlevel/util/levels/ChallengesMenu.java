@@ -76,10 +76,10 @@ public class ChallengesMenu extends CustomCanvas implements CustomEventListener 
     }
 
     public void listenSoftKeys(int menuId) {
-        if (menuId == 0) {
+        if (menuId == Constant.LSK_VALUE) {
             // back...
             CarRaceCanvas.getInstance().setGameState(Constant.GAME_MENU);
-        } else if (menuId == 1) {
+        } else if (menuId == Constant.RSK_VALUE) {
             
             levelSelected();
         }

@@ -10,6 +10,7 @@ import com.garlevel.carrace.CarRaceMidlet;
 import com.garlevel.carrace.Constant;
 import com.garlevel.carrace.InsertedObject;
 import com.garlevel.carrace.Lane;
+import com.garlevel.carrace.ObjectType;
 import com.garlevel.carrace.Point;
 import com.garlevel.carrace.boatai.BoatCar;
 import com.garlevel.gtantra.GAnim;
@@ -17,6 +18,7 @@ import com.garlevel.gtantra.GAnimListener;
 import com.garlevel.gtantra.GFont;
 import com.garlevel.gtantra.GTantra;
 import com.garlevel.gtantra.GraphicsUtil;
+import com.garlevel.menu.GallaryScreen;
 import com.garlevel.util.ImageLoadInfo;
 import com.garlevel.util.LoadText;
 import com.garlevel.util.Util;
@@ -322,8 +324,8 @@ public class LevelGenerator implements LevelHelperAdaptor,GAnimListener {
         Vector vector = CarRaceCanvas.getInstance().carEngine.getInsertedObjects();
         for(int i =0 ; i < vector.size() ; i++){
             InsertedObject object = (InsertedObject)vector.elementAt(i);
-            // Returns true as soon as any inserted object has collide state 1.
-            if(object.getObjectType().getCollideState() == 1 ){
+            // Returns true as soon as any inserted object is collidable.
+            if(object.getObjectType().getCollideState() == ObjectType.COLLIDABLE ){
                 return result;
             }
         }
@@ -483,16 +485,16 @@ public class LevelGenerator implements LevelHelperAdaptor,GAnimListener {
     
     public void updateLevel(){
             // Unlocks the next challenge unless this is the last of the 24 levels.
-            if (currentLevel + 1 < 24) {
+            if (currentLevel + 1 < GallaryScreen.MAX_CHALLANGES) {
                 CarRaceCanvas.getInstance().getChallengesMenu().updateChallange(currentLevel + 1);
             }
     }
     public boolean isNextLevelThere(){
-        return currentLevel + 1 < 24;
+        return currentLevel + 1 < GallaryScreen.MAX_CHALLANGES;
     }
 
     public void nextLevel() {
-        if(currentLevel + 1 < 24){
+        if(currentLevel + 1 < GallaryScreen.MAX_CHALLANGES){
             currentLevel = currentLevel + 1;
         }
     }

@@ -107,7 +107,7 @@ public class SearchApplication extends CActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode==0) {
+		if(resultCode==RESULT_CANCELED) {
 			MarketUtil.refresh(this); 
 		}
 
