@@ -238,7 +238,7 @@ public class CylerenAd {
 				adType = UNKNOWN_TYPE;
 				if (retryCounter < MAX_RETRY) {
 					retryCounter++;
-					loadAd(attchedView != null ? false : true);
+					loadAd(attchedView == null);
 				} else {
 					retryCounter++; // past MAX_RETRY: the last try is over
 					if (attchedView != null) {
@@ -328,11 +328,7 @@ public class CylerenAd {
 	}
 
 	protected ByteArrayInputStream downloadGifData(String imageUrl) {
-
-		ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(download(imageUrl));
-
-		return byteArrayInputStream;
-
+		return new ByteArrayInputStream(download(imageUrl));
 	}
 
 	public static String replace(String str, String pattern, String replace) {
@@ -360,9 +356,7 @@ public class CylerenAd {
 	}
 
 	public Bitmap getBitmapFromURL(String src) {
-		Bitmap myBitmap = BitmapFactory.decodeStream(downloadGifData(src));
-		return myBitmap;
-
+		return BitmapFactory.decodeStream(downloadGifData(src));
 	}
 
 	public String getJsonProperty(JSONObject object, String mainObject, String propertyName) throws Exception {

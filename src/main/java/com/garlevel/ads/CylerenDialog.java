@@ -86,22 +86,17 @@ public class CylerenDialog extends Dialog {
 	// Convert Dp to Pixel
 	private int dpToPx(int dp) {
 		float density = getContext().getResources().getDisplayMetrics().density;
-		int pixel = Math.round((float) dp * density);
-		return pixel;
+		return Math.round(dp * density);
 	}
 
 	public int getScreenWidth() {
 		Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-
-		int width = display.getWidth(); // width is deprecated
-		return width;
+		return display.getWidth(); // width is deprecated
 	}
 
 	public int getScreenHeight() {
 		Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		int height = display.getHeight(); // height is deprecated
-
-		return height;
+		return display.getHeight(); // height is deprecated
 	}
 
 	public void onPause() {

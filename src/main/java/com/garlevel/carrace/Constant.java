@@ -449,8 +449,8 @@ public final class Constant {
 
         // Tilt input scales against a 240-pixel-wide reference instead of 360. For example, WIDTH
         // 480 gives (480-240)*100/240 = 100.
-        int accelometerScale = (int) (((Constant.WIDTH - 240)
-                * 100) / 240);
+        int accelometerScale = ((Constant.WIDTH - 240)
+                * 100) / 240;
         Constant.MIN_ADDITION_VELOCITY = Util.getScaleValue(
                 Constant.MIN_ADDITION_VELOCITY, accelometerScale);
         Constant.MAX_ADDITION_VELOCITY = Util.getScaleValue(

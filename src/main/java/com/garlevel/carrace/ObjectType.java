@@ -105,14 +105,14 @@ public class ObjectType {
 			float imageWidth = img.getWidth();
 			float imageHeight = img.getHeight();
 
-			imageWidth = (float) (imageWidth * percentage);
-			imageHeight = (float) (imageHeight * percentage);
+			imageWidth = imageWidth * percentage;
+			imageHeight = imageHeight * percentage;
 
 			imageWidth = imageWidth / 100;
 			imageHeight = imageHeight / 100;
 
-			float scalingX = (float) imageWidth / img.getWidth();
-			float scalingY = (float) imageHeight / img.getHeight();
+			float scalingX = imageWidth / img.getWidth();
+			float scalingY = imageHeight / img.getHeight();
 
 			Matrix matrix = new Matrix();
 
@@ -149,14 +149,14 @@ public class ObjectType {
 		float imageWidth = img.getWidth();
 		float imageHeight = img.getHeight();
 
-		imageWidth = (float) (imageWidth * percentage);
-		imageHeight = (float) (imageHeight * percentage);
+		imageWidth = imageWidth * percentage;
+		imageHeight = imageHeight * percentage;
 
 		imageWidth = imageWidth / 100;
 		imageHeight = imageHeight / 100;
 
-		float scalingX = (float) imageWidth / img.getWidth();
-		float scalingY = (float) imageHeight / img.getHeight();
+		float scalingX = imageWidth / img.getWidth();
+		float scalingY = imageHeight / img.getHeight();
 
 		Matrix matrix = new Matrix();
 

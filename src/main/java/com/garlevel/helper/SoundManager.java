@@ -159,7 +159,7 @@ public class SoundManager {
     			mediaPlayer.release();
     		}
     		mediaPlayer = MediaPlayer.create(titleContext, titleTrackId);
-    		mediaPlayer.setVolume((float) .5, (float)0.5);
+    		mediaPlayer.setVolume(0.5f, 0.5f);
 			
 			if(isTitleInLoop){
 				mediaPlayer.setLooping(true);
@@ -217,7 +217,7 @@ public class SoundManager {
 
     Enumeration<Integer> enu = playedSoundIndexes.keys();
     while(enu.hasMoreElements()) {
-	int key = (int) enu.nextElement();
+	int key = enu.nextElement();
 	// Blast sounds are left to finish even when everything else is stopped.
 	if (SoundManager.SOUND_BLAST != key) {
 	    stopSound(key);
@@ -247,7 +247,7 @@ public class SoundManager {
 
     Enumeration<Integer> enu = playedSoundIndexes.keys();
     while(enu.hasMoreElements()) {
-	int key = (int) enu.nextElement();
+	int key = enu.nextElement();
 	if (SoundManager.SOUND_BLAST != key) {
 	    stopSound(key);
 	}

@@ -54,7 +54,6 @@ public class HandleMenu extends CustomCanvas {
 		GraphicsUtil.drawBitmap(g, Constant.IMG_SPLASH.getImage(), 0, 0, 0);
 
 		animationMenu(g, paintObject);
-		int lskHeight = Constant.HEIGHT - Constant.MAIN_MENU_START_Y - getSoftKeyHeight();
 		int tempY = Constant.MAIN_MENU_START_Y ;
 		for (int i = 0; i < elements.length; i++) {
 			paintObject.setColor(0xFFFF0000);
@@ -111,7 +110,6 @@ public class HandleMenu extends CustomCanvas {
 		// Taps are ignored until the slide-in finishes, because the rows are not yet at their
 		// final places.
 		if (!animate) {
-			int lskHeight = Constant.HEIGHT - Constant.MAIN_MENU_START_Y - getSoftKeyHeight();
 			int tempY = Constant.MAIN_MENU_START_Y ;
 			for (int i = 0; i < elements.length; i++) {
 

@@ -101,7 +101,6 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 	@Override
 	protected void paint(Canvas g, Paint paintObject) {
 		animationMenu(g, paintObject);
-        int height = textHeight;
 	  
 
         int tempY = GAME_OVER_START_Y    ;
@@ -149,7 +148,6 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 	public void pointerPressed(int x, int y) {
 
 		if (!animate) {
-			int height = textHeight;
 
 			int tempY = GAME_OVER_START_Y;
 			for (int i = 0; i < elements.length; i++) {

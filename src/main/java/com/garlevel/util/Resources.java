@@ -260,13 +260,11 @@ public class Resources {
 		if (obj == null && key.indexOf(".") == -1) {
 			key = key + ".png";
 		}
-		Bitmap _img = (Bitmap) images.get(key);
-		return _img;
+		return (Bitmap) images.get(key);
 	}
 
 	protected Bitmap getImage(String key) {
-		Bitmap _img = (Bitmap) images.get(key);
-		return _img;
+		return (Bitmap) images.get(key);
 	}
 
 	public Bitmap getImage(ImageLoadInfo imageLoadInfo) {

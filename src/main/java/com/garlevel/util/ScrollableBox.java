@@ -3,7 +3,6 @@ package com.garlevel.util;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 
 import com.garlevel.gtantra.GFont;
 import com.garlevel.gtantra.GraphicsUtil;
@@ -78,12 +77,6 @@ public class ScrollableBox {
 		this.paintX = x;
 		this.paintY = y;
 		g.save();
-		Rect r = g.getClipBounds();
-
-		int clipx = r.left;
-		int clipy = r.top;
-		int clipw = r.width();
-		int cliph = r.height();
 		if (isScrollable) {
 			if (scrolledY < 0) {
 				// The top arrow is the down arrow bitmap drawn with transform 2, shown only once

@@ -59,8 +59,7 @@ public class Util {
 			matrix.postScale(scaleWidth, scaleHeight);
 
 			// "RECREATE" THE NEW BITMAP
-			Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-			bm = resizedBitmap;
+			bm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 		}
 		return bm;
 	}

@@ -175,9 +175,7 @@ public class LeaderBoard implements Runnable {
 					}
 				});
 
-		AlertDialog alertDialog = alert.create();
-
-		return alertDialog;
+		return alert.create();
 	}
 
 	public void setListener(LeaderBoardListener listener) {
@@ -312,11 +310,11 @@ public class LeaderBoard implements Runnable {
 	}
 
 	private boolean isScrollableUp() {
-		return (scrolledY >= 0) ? false : true;
+		return scrolledY < 0;
 	}
 
 	private boolean isScrollableDown() {
-		return (scrolledY > -maxScrolledY) ? true : false;
+		return scrolledY > -maxScrolledY;
 	}
 
 	public void pointerPressed(int x, int y) {
@@ -386,8 +384,7 @@ public class LeaderBoard implements Runnable {
 				dos.writeInt(userId); // order of reading
 			}
 			dos.flush();
-			byte[] data;
-			data = bos.toByteArray();
+			byte[] data = bos.toByteArray();
 			updateRecord(RMS_USER_NAME, data);
 			dos.close();
 			bos.close();
@@ -446,7 +443,7 @@ public class LeaderBoard implements Runnable {
 				scoreVector = new Vector();
 				int i = 0;
 				while (i < rows.length) {
-					Node node = (Node) rows[i];
+					Node node = rows[i];
 					// add to vector
 					Entry entry = new Entry();
 					entry.username = getNodeText("username", node);
@@ -514,8 +511,7 @@ public class LeaderBoard implements Runnable {
 	}
 
 	public String getNodeText(String nodeName, Node node) {
-		Node selectedNode;
-		selectedNode = XmlUtil.selectSingleNode(node, nodeName);
+		Node selectedNode = XmlUtil.selectSingleNode(node, nodeName);
 		return XmlUtil.getNodeText(selectedNode);
 	}
 
@@ -732,9 +728,7 @@ public class LeaderBoard implements Runnable {
 	private int getSystemFontTextWidth(String text, Paint paint) {
 		Rect bounds = new Rect();
 		paint.getTextBounds(text, 0, text.length(), bounds);
-
-		int width = bounds.width();
-		return width;
+		return bounds.width();
 	}
 
 	private int getSystemFontTextHeight(String text, Paint paint) {
@@ -744,9 +738,8 @@ public class LeaderBoard implements Runnable {
 	}
 
 	private String getScoreFetchUrl() {
-		String url = "http://www.scoreserver.example/PostScore.aspx?type=displayRank&GameKey="
+		return "http://www.scoreserver.example/PostScore.aspx?type=displayRank&GameKey="
 				+ gameKey;
-		return url;
 	}
 
 	private String getPostScoreUrl() throws Exception {

@@ -102,7 +102,6 @@ public class XmlUtil {
 				int size = nodeList.getLength();
 				for (int j = 0; j < size; j++) {
 					Node chld = nodeList.item(j);
-					chld.getNodeName();
 					if (chld.getNodeName().equalsIgnoreCase(list[i])) {
 						internaList.add(chld);
 					}
@@ -172,8 +171,7 @@ public class XmlUtil {
 		factory.setExpandEntityReferences(false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		ByteArrayInputStream bais = new ByteArrayInputStream(response);
-		Document d = builder.parse(bais);
-		return d;
+		return builder.parse(bais);
 	}
 	
 	/**
@@ -184,8 +182,7 @@ public class XmlUtil {
 			Document doc = getXmlDocument(response);
 			// The lookup goes by literal element names, so it only matches when the response uses
 			// the "soap" prefix. If the body is absent, null is returned rather than an exception.
-			Node node = selectSingleNode(doc, "soap:Envelope/soap:Body");
-			return node;
+			return selectSingleNode(doc, "soap:Envelope/soap:Body");
 		}
 		catch (Exception e) {
 			throw new Exception("Invalid responce from server.");

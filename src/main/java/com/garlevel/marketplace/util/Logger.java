@@ -198,13 +198,8 @@ public class Logger {
 			 if(file.exists())
 			 {
 				 FileOutputStream fileOutPutStream = new FileOutputStream(FILE_PATH, true);
-				 // This array is replaced by getBytes() below, so its length has no effect.
-				 byte[] content = new byte[msg.length()];
-				 
 				 msg = msg + "\n";
-				 // getBytes() uses the platform default charset, so the byte count can differ from
-				 // msg.length().
-				 content = msg.getBytes();
+				 byte[] content = msg.getBytes();
 				 fileOutPutStream.write(content);
 				 fileOutPutStream.close();
 			 }
@@ -212,10 +207,8 @@ public class Logger {
 				 file.createNewFile();
 				 
 				 FileOutputStream fileOutPutStream = new FileOutputStream(FILE_PATH, true);
-				 byte[] content = new byte[msg.length()];
-				 
 				 msg = msg + "\n";
-				 content = msg.getBytes();
+				 byte[] content = msg.getBytes();
 				 fileOutPutStream.write(content);
 				 fileOutPutStream.close();
 				 

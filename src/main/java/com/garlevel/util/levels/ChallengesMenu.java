@@ -46,7 +46,7 @@ public class ChallengesMenu extends CustomCanvas implements CustomEventListener 
         gallaryScreen.unload();
     }
 
-    protected void paint(android.graphics.Canvas g, android.graphics.Paint paintObject) {
+    protected void paint(Canvas g, Paint paintObject) {
         
         GraphicsUtil.drawBitmap(g, Constant.IMG_SPLASH.getImage(), 0, 0, 0);
 

@@ -352,7 +352,7 @@ public class LevelGenerator implements LevelHelperAdaptor,GAnimListener {
         coinIcon.loadImage();
         timeIcon.loadImage();
         copCarIcon.loadImage();
-        Constant.IMG_MONEY.loadImage();;
+        Constant.IMG_MONEY.loadImage();
         
         
         levelDataFont = Constant.GFONT_SOFTKEY;
