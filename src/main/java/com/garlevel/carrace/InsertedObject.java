@@ -348,7 +348,7 @@ public class InsertedObject {
 	public int getCollisionState() {
 		return collisionState;
 	}
-	public void setLaneDirection(int laneCenter) {
-		this.laneDirection = laneCenter;
+	public void setLaneDirection(int laneDirection) {
+		this.laneDirection = laneDirection;
 	}
 }

@@ -30,9 +30,7 @@ public class Credits extends CustomCanvas implements CustomEventListener {
 	public Credits(GFont gfont, String lsk, String rsk, String title,
 			String str) {
 		super(lsk, rsk);
-		// Assigns the field to itself, so this.str stays null; only the str parameter is passed on
-		// to the ScrollableBox.
-		this.str = this.str;
+		this.str = str;
 		this.title = title;
 		boxStartHeignt = Util.getScaleValue(60, Constant.yScale);
 

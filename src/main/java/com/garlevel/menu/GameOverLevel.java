@@ -40,9 +40,9 @@ public class GameOverLevel extends CustomCanvas implements CustomEventListener {
 	private void setText(String text) {
 		// Text is wrapped to the screen width minus PADDING on each side.
 		int width = (Constant.WIDTH - PADDING * 2);
-		LineEnumeration LineEnumeration = new LineEnumeration(gfont, text,
+		LineEnumeration lineEnumeration = new LineEnumeration(gfont, text,
 				width);
-		elements = LineEnumeration.wrapText(text, width);
+		elements = lineEnumeration.wrapText(text, width);
 		int height = gfont.getFontHeight();
 
 		// Height holds all wrapped lines plus PADDING_Y above and below, and the box is centred

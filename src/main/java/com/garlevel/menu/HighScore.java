@@ -20,7 +20,7 @@ public class HighScore implements LeaderBoardListener {
 
 	LeaderBoard score;
 
-	public HighScore(CarRaceCanvas jetpackCanvas, GFont titalFont,
+	public HighScore(CarRaceCanvas canvas, GFont titalFont,
 			GFont softkeyFont, Bitmap img_pause_button) {
 
 		score = new LeaderBoard(CarRaceMidlet

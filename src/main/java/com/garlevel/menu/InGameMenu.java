@@ -29,7 +29,7 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 		itemClicked(direction);
 	}
 
-	private static int GAME_OVER_START_Y;
+	private static int MENU_START_Y;
 
 	@Override
 	public void reset() {
@@ -39,7 +39,7 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 		// leaving the shared menu value as set by super.reset.
 		textHeight = (gfont.getCharHeight('A') + gfont.getCharHeight('A'))
 				* elements.length;
-		GAME_OVER_START_Y = (Constant.HEIGHT >> 1) - (textHeight >> 1);
+		MENU_START_Y = (Constant.HEIGHT >> 1) - (textHeight >> 1);
 
 	}
 
@@ -57,9 +57,9 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 	public void update() {
 	}
 
-	public void setSoundIndex(boolean soundIndex) {
+	public void setSoundIndex(boolean isOn) {
 
-		if (soundIndex) {
+		if (isOn) {
 			// Index 0 shows the "on" entry of the sound row and 1 the "off" entry.
 			indexes[Constant.INGAME_MENU_SOUND] = 0;
 		} else {
@@ -68,9 +68,9 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 
 	}
 
-	public void setControlIndex(boolean soundIndex) {
+	public void setControlIndex(boolean isAccelorometerSupported) {
 
-		if (soundIndex) {
+		if (isAccelorometerSupported) {
 			indexes[Constant.INGAME_MENU_CONTROL] = 0;
 		} else {
 			indexes[Constant.INGAME_MENU_CONTROL] = 1;
@@ -103,7 +103,7 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 		animationMenu(g, paintObject);
 	  
 
-        int tempY = GAME_OVER_START_Y    ;
+        int tempY = MENU_START_Y    ;
         for (int i = 0; i < elements.length; i++) {
             paintObject.setColor(0xFFFF0000);
             if (direction == i)
@@ -132,7 +132,7 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 	@Override
 	public void animationMenu(Canvas g, Paint paintObject) {
 
-			 UiFactory.drawDeshBox(g, animBoxX, GAME_OVER_START_Y
+			 UiFactory.drawDeshBox(g, animBoxX, MENU_START_Y
 					- (gfont.getCharHeight('A') >> 1), Constant.WIDTH,
 					textHeight, paintObject);
 
@@ -149,7 +149,7 @@ public class InGameMenu extends HandleMenu implements CustomEventListener {
 
 		if (!animate) {
 
-			int tempY = GAME_OVER_START_Y;
+			int tempY = MENU_START_Y;
 			for (int i = 0; i < elements.length; i++) {
 
 				// Hit area starts at a quarter of the leftover width and spans four times the text

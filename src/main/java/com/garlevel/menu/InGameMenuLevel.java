@@ -17,9 +17,9 @@ public class InGameMenuLevel extends InGameMenu {
 	}
 
 	@Override
-	public void setSoundIndex(boolean soundIndex) {
+	public void setSoundIndex(boolean isOn) {
 
-		if (soundIndex) {
+		if (isOn) {
 			indexes[Constant.INGAME_MENU_SOUND] = 0;
 		} else {
 			indexes[Constant.INGAME_MENU_SOUND] = 1;
@@ -28,9 +28,9 @@ public class InGameMenuLevel extends InGameMenu {
 	}
 
 	@Override
-	public void setControlIndex(boolean soundIndex) {
+	public void setControlIndex(boolean isAccelorometerSupported) {
 
-		if (soundIndex) {
+		if (isAccelorometerSupported) {
 			indexes[Constant.INGAME_MENU_CONTROL] = 0;
 		} else {
 			indexes[Constant.INGAME_MENU_CONTROL] = 1;

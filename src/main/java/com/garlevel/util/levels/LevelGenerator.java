@@ -212,13 +212,13 @@ public class LevelGenerator implements LevelHelperAdaptor,GAnimListener {
             
             case 1:{
                 if(LEVEL_DATA[currentLevel][5] != -1){
-                    BoatCar object1 = (BoatCar)object;
-                    if(object1.isHasCollidedWithUser()){
+                    BoatCar copCar = (BoatCar)object;
+                    if(copCar.isHasCollidedWithUser()){
                         // Counts a car only once even if the same car reports several collisions
                         // in a row.
-                        if(lastCopCar == null || (lastCopCar != null && !lastCopCar.equals(object1))){
+                        if(lastCopCar == null || (lastCopCar != null && !lastCopCar.equals(copCar))){
                             copCarsDestroyed++;
-                            lastCopCar = object1;
+                            lastCopCar = copCar;
                         }
                     }
                 }
