@@ -18,6 +18,7 @@ import com.garlevel.helper.CustomCanvas;
 import com.garlevel.helper.SoundManager;
 import com.garlevel.util.GameActivity;
 import com.garlevel.util.ImageLoadInfo;
+import com.garlevel.util.Resources;
 import com.garlevel.util.TouchNevigation;
 import com.garlevel.util.Util;
 import com.garlevel.util.levels.LevelGenerator;
@@ -225,35 +226,35 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 			Constant.IMG_CHALLENGE_ARROW.loadImage();
 			SpeedoMeter.speedoMeterLoad();
 			for (int i = Constant.IMG_LEFT_MOVING.length - 1; i >= 0; i--) {
-				Constant.IMG_LEFT_MOVING[i] = new ImageLoadInfo("left_" + i + ".png", (byte) 3);
+				Constant.IMG_LEFT_MOVING[i] = new ImageLoadInfo("left_" + i + ".png", Resources.RESIZE_BOTH);
 			}
 
 			for (int i = Constant.IMG_TREES_CO.length - 1; i >= 0; i--) {
-				Constant.IMG_TREES_CO[i] = new ImageLoadInfo("tr_co_" + i + ".png", (byte) 3);
+				Constant.IMG_TREES_CO[i] = new ImageLoadInfo("tr_co_" + i + ".png", Resources.RESIZE_BOTH);
 			}
-			Constant.IMG_TREES[0] = new ImageLoadInfo("tr_co_" + 1 + ".png", (byte) 3);
+			Constant.IMG_TREES[0] = new ImageLoadInfo("tr_co_" + 1 + ".png", Resources.RESIZE_BOTH);
 			
 			Constant.IMG_SCORE_POST.loadImage();
 
 			for (int i = Constant.IMG_BIKES.length - 1; i >= 0; i--) {
-				Constant.IMG_BIKES[i] = new ImageLoadInfo("bi_" + i + ".png", (byte) 3);
+				Constant.IMG_BIKES[i] = new ImageLoadInfo("bi_" + i + ".png", Resources.RESIZE_BOTH);
 			}
 
 			for (int i = Constant.IMG_CARS_RED.length - 1; i >= 0; i--) {
-				Constant.IMG_CARS_RED[i] = new ImageLoadInfo("car_r_" + i + ".png", (byte) 3);
+				Constant.IMG_CARS_RED[i] = new ImageLoadInfo("car_r_" + i + ".png", Resources.RESIZE_BOTH);
 			}
 			for (int i = Constant.IMG_CARS_SELVER.length - 1; i >= 0; i--) {
-				Constant.IMG_CARS_SELVER[i] = new ImageLoadInfo("car_s_" + i + ".png", (byte) 3);
+				Constant.IMG_CARS_SELVER[i] = new ImageLoadInfo("car_s_" + i + ".png", Resources.RESIZE_BOTH);
 			}
 			for (int i = Constant.IMG_CARS_BLUE.length - 1; i >= 0; i--) {
-				Constant.IMG_CARS_BLUE[i] = new ImageLoadInfo("b_" + i + ".png", (byte) 3);
+				Constant.IMG_CARS_BLUE[i] = new ImageLoadInfo("b_" + i + ".png", Resources.RESIZE_BOTH);
 			}
 			for (int i = Constant.IMG_CARS_YELLOW.length - 1; i >= 0; i--) {
-				Constant.IMG_CARS_YELLOW[i] = new ImageLoadInfo("y" + i + ".png", (byte) 3);
+				Constant.IMG_CARS_YELLOW[i] = new ImageLoadInfo("y" + i + ".png", Resources.RESIZE_BOTH);
 			}
 
 			for (int i = Constant.IMG_NOS.length - 1; i >= 0; i--) {
-				Constant.IMG_NOS[i] = new ImageLoadInfo("nos_" + i + ".png", (byte) 3);
+				Constant.IMG_NOS[i] = new ImageLoadInfo("nos_" + i + ".png", Resources.RESIZE_BOTH);
 			}
 
 			Constant.IMG_NOS_BUTTON.loadImage();

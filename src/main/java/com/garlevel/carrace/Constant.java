@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import com.garlevel.carrace.boatai.BoatCar;
 import com.garlevel.gtantra.GFont;
 import com.garlevel.util.ImageLoadInfo;
+import com.garlevel.util.Resources;
 import com.garlevel.util.Util;
 
 /**
@@ -173,41 +174,41 @@ public final class Constant {
     public static final int TOTAL_BLOCKS = YPOINT.length;
 
     public static ImageLoadInfo IMG_BG = new ImageLoadInfo("roadbg.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
 
     public static ImageLoadInfo IMG_LOGO = new ImageLoadInfo("appon_logo.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
 
     public static ImageLoadInfo IMG_SPLASH = new ImageLoadInfo("splash.jpg",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
 
-    public static ImageLoadInfo IMG_PAUSE = new ImageLoadInfo("pause.png", (byte) 3);
+    public static ImageLoadInfo IMG_PAUSE = new ImageLoadInfo("pause.png", Resources.RESIZE_BOTH);
 
-    public static ImageLoadInfo IMG_BOSS = new ImageLoadInfo("boss.png", (byte) 0);
+    public static ImageLoadInfo IMG_BOSS = new ImageLoadInfo("boss.png", Resources.RESIZE_NONE);
 
     public static ImageLoadInfo IMG_LEVEL_LOCKED = new ImageLoadInfo("challenges_0.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
 
     public static ImageLoadInfo IMG_LEVEL_UNLOCKED = new ImageLoadInfo("challenges_1.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
 
     public static ImageLoadInfo IMG_LEVEL_SELECTED = new ImageLoadInfo("challenges_2.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
 
     public static ImageLoadInfo IMG_CHALLENGE_ARROW = new ImageLoadInfo("arrow_01.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
 
     public static ImageLoadInfo IMG_LEADY = new ImageLoadInfo("lady.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
 
     public static ImageLoadInfo IMG_MONEY = new ImageLoadInfo("m_5.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
 
     public static ImageLoadInfo IMG_SELECTED_DOT = new ImageLoadInfo("selecteddot.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
 
     public static ImageLoadInfo IMG_UNSELECTED_DOT = new ImageLoadInfo("unselecteddot.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
 
     /**
      * Created when the class loads, before any scaling has happened.
@@ -248,23 +249,23 @@ public final class Constant {
     public static final int CONST_OBJECT_TYPE_MONEY = 11;
 
     public static ImageLoadInfo IMG_NOS_BUTTON = new ImageLoadInfo("nos_button.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
     public static ImageLoadInfo IMG_SCORE_POST = new ImageLoadInfo("score_post.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
     public static ImageLoadInfo IMG_SPEEDOMETER = new ImageLoadInfo("speed_meter.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
 
     // help images
     public static ImageLoadInfo IMG_HELP_MOTION = new ImageLoadInfo(
-            "help_motion.png", (byte) 3);
+            "help_motion.png", Resources.RESIZE_BOTH);
     public static ImageLoadInfo IMG_HELP_NOS = new ImageLoadInfo("help_nos.png",
-            (byte) 3);
+            Resources.RESIZE_BOTH);
     public static ImageLoadInfo IMG_HELP_SLOWDOWN = new ImageLoadInfo(
-            "help_slowdown.png", (byte) 3);
+            "help_slowdown.png", Resources.RESIZE_BOTH);
     public static ImageLoadInfo IMG_HELP_TOUCH = new ImageLoadInfo(
-            "help_touch.png", (byte) 3);
+            "help_touch.png", Resources.RESIZE_BOTH);
 
-    public static ImageLoadInfo IMG_ARROW = new ImageLoadInfo("down_arrow.png", (byte) 0);
+    public static ImageLoadInfo IMG_ARROW = new ImageLoadInfo("down_arrow.png", Resources.RESIZE_NONE);
 
     /**
      * Lanes are created with reference coordinates, and each one that port() touches is rescaled

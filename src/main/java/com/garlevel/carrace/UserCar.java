@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import com.garlevel.carrace.adaptor.UserCarListener;
 import com.garlevel.gtantra.GraphicsUtil;
 import com.garlevel.util.ImageLoadInfo;
+import com.garlevel.util.Resources;
 
 /**
  * The player's car: its image and its collision state. States: 0 normal, 1 blast (the car is
@@ -25,7 +26,7 @@ public class UserCar implements UserCarListener {
 	 */
 	private static final int SCRATCH_FRAMES = 8;
 
-	private ImageLoadInfo image = new ImageLoadInfo("user_car.png", (byte) 3);
+	private ImageLoadInfo image = new ImageLoadInfo("user_car.png", Resources.RESIZE_BOTH);
 	private int collisionState;
 	private boolean isUserCarUnderCollisionEffect;
 	private long nosTimer;

@@ -9,6 +9,7 @@ import com.garlevel.gtantra.GAnim;
 import com.garlevel.gtantra.GraphicsUtil;
 import com.garlevel.helper.SoundManager;
 import com.garlevel.util.ImageLoadInfo;
+import com.garlevel.util.Resources;
 import com.garlevel.util.Util;
 import com.garlevel.util.levels.LevelGenerator;
 
@@ -22,7 +23,7 @@ import java.util.Vector;
  */
 public class BoatCar {
 
-	private static final ImageLoadInfo IMG_COP_CAR = new ImageLoadInfo("cop_car.png", (byte) 3);
+	private static final ImageLoadInfo IMG_COP_CAR = new ImageLoadInfo("cop_car.png", Resources.RESIZE_BOTH);
 
 	/**
 	 * Pixels a police car moves up or down per frame, for a 640 high screen; port() scales it.

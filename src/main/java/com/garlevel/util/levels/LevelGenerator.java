@@ -21,6 +21,7 @@ import com.garlevel.gtantra.GraphicsUtil;
 import com.garlevel.menu.GallaryScreen;
 import com.garlevel.util.ImageLoadInfo;
 import com.garlevel.util.LoadText;
+import com.garlevel.util.Resources;
 import com.garlevel.util.Util;
 
 import java.util.Vector;
@@ -85,10 +86,10 @@ public class LevelGenerator implements LevelHelperAdaptor,GAnimListener {
      */
     private int COUNTERS[] = {-1, 32, 16, 100, -1, -1};
     private int totalTime;
-    ImageLoadInfo timeIcon = new ImageLoadInfo("time_icon.png", (byte) 3);
-    ImageLoadInfo copCarIcon = new ImageLoadInfo("police_car_icon.png", (byte) 3);
-    ImageLoadInfo coinIcon = new ImageLoadInfo("coin_icon.png", (byte) 3);
-    ImageLoadInfo moneyIcon = new ImageLoadInfo("money_icon.png", (byte) 3);
+    ImageLoadInfo timeIcon = new ImageLoadInfo("time_icon.png", Resources.RESIZE_BOTH);
+    ImageLoadInfo copCarIcon = new ImageLoadInfo("police_car_icon.png", Resources.RESIZE_BOTH);
+    ImageLoadInfo coinIcon = new ImageLoadInfo("coin_icon.png", Resources.RESIZE_BOTH);
+    ImageLoadInfo moneyIcon = new ImageLoadInfo("money_icon.png", Resources.RESIZE_BOTH);
 
     public boolean bossEntered = false;
     public boolean isInLevelMode =true;
