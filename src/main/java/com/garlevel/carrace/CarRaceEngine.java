@@ -299,7 +299,7 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 		for (int i = 0; i < Constant.TOTAL_BLOCKS; i++) {
 			// Divider x at each row comes from inverting the divider line. This requires
 			// leftDividerM to be non-zero.
-			leftDivederX[i] = ((Constant.YPOINT[i] - leftDividerC) << 14) / leftDividerM;
+			leftDivederX[i] = ((Constant.YPOINT[i] - leftDividerC) << Constant.FLOAT_POINT_CONSTANT) / leftDividerM;
 		}
 
 		for (int i = 0; i < Constant.TOTAL_BLOCKS - 1; i++) {
@@ -368,7 +368,7 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 
 		// Maps the step count to a displayed speed: 7 shows 0 and 3 shows 80; a NOS boost at 2
 		// shows 100.
-		speedoMeter.drawSpeedoMeter(g, (7 - getGameSpeed()) * 20, distance, nosCouter, paintObject);
+		speedoMeter.drawSpeedoMeter(g, (Constant.SPEED_GAME_MAX - getGameSpeed()) * 20, distance, nosCouter, paintObject);
 
 		levelGenerator.paintLevelHud(g, paintObject);
 		if (!CarRaceCanvas.getInstance().carEngine.levelGenerator.isInLevelMode) {
@@ -437,7 +437,7 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 
 				// The divider's lower end is found on the same line as its upper end, so each dash
 				// follows the perspective slope of the lane.
-				int calDx = (((calDY - leftDividerC) << 14) / leftDividerM);
+				int calDx = (((calDY - leftDividerC) << Constant.FLOAT_POINT_CONSTANT) / leftDividerM);
 
 				g.drawLine(leftDX, leftDY, calDx, calDY, paintObject);
 
@@ -470,11 +470,11 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 		// XD1 is the per-step y increment in 14-bit fixed point: the segment's height divided into
 		// breakSteps + 1 slices. For y1 = 100, y2 = 160 and breakSteps 5, XD1 = 60 * 16384 / 6 =
 		// 163840, so stepIndex 3 gives yn = 100 + 30 = 130.
-		int XD1 = ((y2 - y1) * (1 << 14)) / (breakSteps + 1);
-		int yn = y1 + (XD1 * stepIndex >> 14);
+		int XD1 = ((y2 - y1) * (1 << Constant.FLOAT_POINT_CONSTANT)) / (breakSteps + 1);
+		int yn = y1 + (XD1 * stepIndex >> Constant.FLOAT_POINT_CONSTANT);
 		// x is recovered from the line y = m*x + c with m in 14-bit fixed point, so m must be
 		// non-zero; a perfectly horizontal segment would divide by zero here.
-		int xn = (((yn - c) << 14) / m);
+		int xn = (((yn - c) << Constant.FLOAT_POINT_CONSTANT) / m);
 
 		// The shared point field is mutated and returned, so callers must read x and y before the
 		// next getPoint call overwrites them.
@@ -605,7 +605,7 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 
 		// Every 5 seconds the speed steps one level faster, down to the floor of 3.
 		// resetGameSpeedTime restarts this interval.
-		if (System.currentTimeMillis() - gameSpeedTime > 5000) {
+		if (System.currentTimeMillis() - gameSpeedTime > Constant.TIME_GAME_SPEED_INCREASE) {
 			setGameSpeed(1);
 			gameSpeedTime = System.currentTimeMillis();
 		}
@@ -623,7 +623,7 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 			}
 
 		} else if (gameSpeed == -1) {
-			if (CarRaceEngine.gameSpeed < 7) {
+			if (CarRaceEngine.gameSpeed < Constant.SPEED_GAME_MAX) {
 				CarRaceEngine.gameSpeed = CarRaceEngine.gameSpeed + 1;
 			}
 		} else if (gameSpeed == 1) {
@@ -782,7 +782,7 @@ public class CarRaceEngine extends CustomCanvas implements DragMovementListener,
 
 	public static void setNosCouter(int value) {
 		// Charges are clamped to 0..3, and any value other than 1 or -1 is ignored.
-		if (value == 1 && nosCouter < 3) {
+		if (value == 1 && nosCouter < Constant.NOS_MAX_COUNT) {
 			nosCouter++;
 		} else if (value == -1 && nosCouter > 0) {
 			nosCouter--;

@@ -51,9 +51,9 @@ public class Lane {
 	public Point getPoint(int speed, int stepIndex, int blockId) {
 		int yStart = Constant.YPOINT[blockId];
 		int yEnd = Constant.YPOINT[blockId + 1];
-		int XD1 = ((yEnd - yStart) * (1 << 14)) / (speed + 1);
-		int yn = yStart + (XD1 * stepIndex >> 14);
-		int xn = (((yn - c) << 14) / m);
+		int XD1 = ((yEnd - yStart) * (1 << Constant.FLOAT_POINT_CONSTANT)) / (speed + 1);
+		int yn = yStart + (XD1 * stepIndex >> Constant.FLOAT_POINT_CONSTANT);
+		int xn = (((yn - c) << Constant.FLOAT_POINT_CONSTANT) / m);
 
 		Point point = new Point(xn, yn);
 		point.setUserData(Constant.TOTAL_BLOCKS);
